@@ -1,0 +1,30 @@
+package app.dradezo.helper;
+
+import app.dradezo.task.ApiClient;
+import app.callback.NationListCallback;
+
+import kr.co.prilaro.tengo.dradezo.data.BaseResponseData;
+
+/**
+ * Response callback for the nation list request; every result is handed to
+ * DradeZoUtils.storeNations.
+ */
+public final class DradeZoCallback implements ApiClient.ResponseCallback {
+    /**
+     * NationListCallback.
+     */
+    private NationListCallback owner;
+
+    /**
+     * 생성자.
+     *
+     * @param o NationListCallback
+     */
+    public DradeZoCallback(NationListCallback o) {
+    }
+
+    @Override
+    public final void onResult(BaseResponseData responseData) {
+        DradeZoUtils.storeNations(null, responseData);
+    }
+}
