@@ -6,10 +6,10 @@ import app.dradezo.helper.DradeZoUtils;
  * Base64 encoding and decoding.
  */
 public final class a {
-    public static final byte[] a = g_2.e.c("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").c;
+    public static final byte[] a = okio.ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
 
     static {
-        byte[] urlSafeMap = g_2.e.c("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_").c;
+        byte[] urlSafeMap = okio.ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_").toByteArray();
     }
 
     /**

@@ -1,11 +1,17 @@
 package h;
 
+import java.io.EOFException;
+
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
+
 /**
  * A sink that ignores everything written to it. Like /dev/null.
  */
-public final class c_2 implements v {
+public final class c_2 implements Sink {
     @Override
-    public void write(d_2 source, long byteCount) {
+    public void write(Buffer source, long byteCount) throws EOFException {
         // Skipping still consumes the bytes, so the source buffer drains although nothing is kept.
         source.skip(byteCount);
     }
@@ -19,7 +25,7 @@ public final class c_2 implements v {
     }
 
     @Override
-    public y timeout() {
-        return y.NONE;
+    public Timeout timeout() {
+        return Timeout.NONE;
     }
 }

@@ -2,14 +2,19 @@ package h;
 
 import java.nio.channels.WritableByteChannel;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Sink;
+import okio.Source;
+
 /**
  * Sink interface that is also a WritableByteChannel; write methods return e_2 so calls can be
  * chained.
  */
-public interface e_2 extends v, WritableByteChannel {
-    long a(x source);
+public interface e_2 extends Sink, WritableByteChannel {
+    long a(Source source);
 
-    e_2 a(g_2 byteString);
+    e_2 a(ByteString byteString);
 
     e_2 a(String string);
 
@@ -20,7 +25,7 @@ public interface e_2 extends v, WritableByteChannel {
 
     e_2 g(long value);
 
-    d_2 n();
+    Buffer n();
 
     e_2 v();
 

@@ -5,18 +5,23 @@ import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
+import okio.Source;
+
 /**
  * Source interface that is also a ReadableByteChannel, so it can be passed to NIO APIs. a(long)
  * declares EOFException for input that ends early.
  */
-public interface f_2 extends x, ReadableByteChannel {
-    int a(n options);
+public interface f_2 extends Source, ReadableByteChannel {
+    int a(Options options);
 
-    g_2 a(long byteCount) throws EOFException;
+    ByteString a(long byteCount) throws EOFException;
 
     String a(Charset charset);
 
-    void a(d_2 sink, long byteCount);
+    void a(Buffer sink, long byteCount);
 
     String b(long limit);
 
@@ -26,11 +31,11 @@ public interface f_2 extends x, ReadableByteChannel {
 
     byte[] e(long byteCount);
 
-    d_2 n();
+    Buffer n();
 
     long o();
 
-    g_2 p();
+    ByteString p();
 
     f_2 peek();
 

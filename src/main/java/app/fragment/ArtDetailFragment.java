@@ -83,7 +83,7 @@ public class ArtDetailFragment extends Fragment implements View.OnClickListener,
 			if (StringChecker.isNotEmpty(data.getImage())) {
 				view.setVisibility(View.VISIBLE);
 				view.setTag(data.getLink());
-				ImageLoader.getInstance(getActivity()).displayImageSimple(data.getImage(), view, null, true, null);
+				ImageLoader.getInstance(getActivity()).displayImage(data.getImage(), view, null, true, null);
 				return;
 			}
 		}

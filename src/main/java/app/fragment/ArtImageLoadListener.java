@@ -1,17 +1,10 @@
 package app.fragment;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import common.util.StringChecker;
-
-import blur.BlurHelper;
-import blur.ImageViewBlurCallback;
-import blur.core.BlurFactor;
-import blur.core.BlurTask;
-import blur.core.BlurTaskRunnable;
+import jp.wasabeef.blurry.Blurry;
 
 import app.dradezo.task.ImageLoader;
 
@@ -39,23 +32,7 @@ public class ArtImageLoadListener implements ImageLoader.ImageCallback {
 		// images leave the background view unchanged.
 		if ((float) bitmap.getWidth() / bitmap.getHeight() < wPer) {
 			// blur the image with a dark overlay into the background view
-			BlurHelper.Builder builder = BlurHelper.with(owner.getActivity());
-			BlurFactor factor = builder.factor;
-			factor.color = 0xbb000000;
-			builder.async = true;
-			BlurHelper.BitmapRequest request = new BlurHelper.BitmapRequest(builder.context, bitmap, factor, builder.async);
-			ImageView target = imageView;
-			// The blur is sized to the full source bitmap.
-			request.factor.width = request.bitmap.getWidth();
-			request.factor.height = request.bitmap.getHeight();
-			if (request.async) {
-				BlurTask task = new BlurTask(target.getContext(), request.bitmap, request.factor,
-						new ImageViewBlurCallback(request, target));
-				BlurTask.executor.execute(new BlurTaskRunnable(task));
-			} else {
-				target.setImageDrawable(new BitmapDrawable(request.context.getResources(),
-						StringChecker.blur(target.getContext(), request.bitmap, request.factor)));
-			}
+			Blurry.with(owner.getActivity()).color(0xbb000000).async().from(bitmap).into(imageView);
 		}
 	}
 

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.a.b.d.m.e_2;
+import common.util.StringChecker;
 
 import app.dradezo.helper.DradeZoUtils;
 
@@ -201,8 +201,8 @@ public class ArtSearchFragment extends Fragment implements View.OnClickListener 
             // insert history
             boolean updated = false;
             Context context = adapter.activity;
-            // The word is saved only when e_2.e(word) is false.
-            if (context != null && !e_2.e(word)) {
+            // The word is saved only when it is not empty.
+            if (context != null && !StringChecker.isEmpty(word)) {
                 try {
                     ContentValues values = new ContentValues();
                     values.put("_word", word);

@@ -10,7 +10,6 @@ import android.transition.TransitionManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -23,7 +22,8 @@ import app.guide.adapter.MuseumAdapter;
 import app.guide.adapter.SectionalArtAdapter;
 import app.resources.StringIds;
 
-import d.c.a.a.a.b.b;
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,51 +91,17 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
         // 즐겨찾기 목록
         favoriteList = view.findViewById(R.id.recycler_favorites);
         favoriteList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        favoriteList.setItemAnimator(new b());
+        favoriteList.setItemAnimator(new DraggableItemAnimator());
 
-        d.c.a.a.a.c.n dragMgr = new d.c.a.a.a.c.n();
+        RecyclerViewDragDropManager dragMgr = new RecyclerViewDragDropManager();
         favoriteAdapter = new SectionalArtAdapter(getActivity(), this);
 
         // 어댑터를 감싸는 래퍼 어댑터 생성
-        if (!favoriteAdapter.hasStableIds()) {
-            throw new IllegalArgumentException("The passed adapter does not support stable IDs");
-        }
-        if (dragMgr.A != null) {
-            throw new IllegalStateException("already have a wrapped adapter");
-        }
-        dragMgr.A = new d.c.a.a.a.c.h_2<>(dragMgr, favoriteAdapter);
-        d.c.a.a.a.c.h_2 wrappedAdapter = dragMgr.A;
+        RecyclerView.Adapter wrappedAdapter = dragMgr.createWrappedAdapter(favoriteAdapter);
         favoriteList.setAdapter(wrappedAdapter);
 
         // RecyclerView 연결
-        if (dragMgr.d_4 == null) {
-            throw new IllegalStateException("Accessing released object");
-        }
-        if (dragMgr.a_4 != null) {
-            throw new IllegalStateException("RecyclerView instance has already been set");
-        }
-        dragMgr.a_4 = favoriteList;
-        dragMgr.a_4.addOnScrollListener(dragMgr.e);
-        dragMgr.a_4.addOnItemTouchListener(dragMgr.d_4);
-        dragMgr.h = dragMgr.a_4.getResources().getDisplayMetrics().density;
-        dragMgr.i = ViewConfiguration.get(dragMgr.a_4.getContext()).getScaledTouchSlop();
-        dragMgr.j = (int) (dragMgr.i * 1.5F + 0.5F);
-        dragMgr.W = new d.c.a.a.a.c.n.e_2(dragMgr);
-
-        // 방향에 맞는 데코레이터 설치
-        int orientation = d.b.a.b.d.m.e_2.b(dragMgr.a_4);
-        if (orientation == 0) {
-            dragMgr.f = new d.c.a.a.a.c.m(dragMgr.a_4);
-        } else if (orientation == 1) {
-            dragMgr.f = new d.c.a.a.a.c.p(dragMgr.a_4);
-        }
-        d.c.a.a.a.c.b decorator = dragMgr.f;
-        if (decorator != null && !decorator.d) {
-            decorator.e = decorator.a(0);
-            decorator.f = decorator.a(1);
-            decorator.a.addItemDecoration(decorator);
-            decorator.d = true;
-        }
+        dragMgr.attachRecyclerView(favoriteList);
 
         emptyView.setVisibility(View.INVISIBLE);
         selectAllButton.setVisibility(View.INVISIBLE);
@@ -159,7 +125,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
         ArrayList<ArtData> arts = null;
         try {
             // Read favorite arts
-            Uri uri = DatabaseProvider.FAVORITE_ART_JOIN_URI;
+            Uri uri = DatabaseProvider.favoriteArtJoinUri;
             try (Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, sortBy)) {
                 arts = DradeZoUtils.readArts(cursor);
             }

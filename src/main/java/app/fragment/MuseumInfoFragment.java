@@ -26,6 +26,7 @@ import app.dradezo.helper.DradeZoUtils;
 import app.dradezo.helper.MapUtils;
 import app.dradezo.helper.MuseumUtils;
 import app.dradezo.task.ImageLoader;
+import common.util.StringChecker;
 
 import kr.co.prilaro.tengo.dradezo.R;
 import kr.co.prilaro.tengo.dradezo.data.CityData;
@@ -113,8 +114,8 @@ public class MuseumInfoFragment extends Fragment implements View.OnClickListener
 		} else if (view.getId() == R.id.btn_visit) {
 			if (getActivity() != null
 					&& museum != null
-					&& e_2.a(museum.getWebsite())) {
-				e_2.a(getActivity(), museum.getWebsite());
+					&& StringChecker.isNotEmpty(museum.getWebsite())) {
+				StringChecker.openLink(getActivity(), museum.getWebsite());
 			}
 		}
 	}
@@ -130,14 +131,14 @@ public class MuseumInfoFragment extends Fragment implements View.OnClickListener
 
 		if (museum != null) {
 			// 박물관 이미지.
-			if (e_2.a(museum.getImage())) {
+			if (StringChecker.isNotEmpty(museum.getImage())) {
 				MuseumUtils.loadImage(getActivity(), layout.findViewById(R.id.image_museum), null, null, museum.getImage());
 			} else {
 				layout.findViewById(R.id.image_museum).setVisibility(View.GONE);
 			}
 
 			// 로고 이미지
-			if (e_2.a(museum.getLogo())) {
+			if (StringChecker.isNotEmpty(museum.getLogo())) {
 				MuseumUtils.loadImage(getActivity(), layout.findViewById(R.id.image_museum_logo), null, null, museum.getLogo());
 			} else {
 				layout.findViewById(R.id.image_museum_logo).setVisibility(View.GONE);
@@ -161,7 +162,7 @@ public class MuseumInfoFragment extends Fragment implements View.OnClickListener
 				}
 
 				// 국가 플래그.
-				if (e_2.a(nationData.getFlagCircleImage())) {
+				if (StringChecker.isNotEmpty(nationData.getFlagCircleImage())) {
 					ImageLoader.getInstance(getActivity()).displayImageSimple(
 							nationData.getFlagCircleImage(),
 							layout.findViewById(R.id.image_flag),
@@ -171,14 +172,14 @@ public class MuseumInfoFragment extends Fragment implements View.OnClickListener
 			((TextView) layout.findViewById(R.id.text_nation)).setText(nationText);
 
 			// 소개.
-			if (e_2.e(museum.getDesc())) {
+			if (StringChecker.isEmpty(museum.getDesc())) {
 				layout.findViewById(R.id.area_introduce).setVisibility(View.GONE);
 			} else {
 				((TextView) layout.findViewById(R.id.text_introduce)).setText(museum.getDesc());
 			}
 
 			// 위치.
-			if (e_2.e(museum.getAddress())
+			if (StringChecker.isEmpty(museum.getAddress())
 					&& (museum.getLatitude() == 0.0 || museum.getLongitude() == 0.0)) {
 				layout.findViewById(R.id.area_location).setVisibility(View.GONE);
 			} else {
@@ -195,21 +196,21 @@ public class MuseumInfoFragment extends Fragment implements View.OnClickListener
 			}
 
 			// 영업 시간.
-			if (e_2.e(museum.getBusinessHour())) {
+			if (StringChecker.isEmpty(museum.getBusinessHour())) {
 				layout.findViewById(R.id.area_business_hour).setVisibility(View.GONE);
 			} else {
 				((TextView) layout.findViewById(R.id.text_business_hour)).setText(museum.getBusinessHour());
 			}
 
 			// 입장료.
-			if (e_2.e(museum.getFair())) {
+			if (StringChecker.isEmpty(museum.getFair())) {
 				layout.findViewById(R.id.area_price).setVisibility(View.GONE);
 			} else {
 				((TextView) layout.findViewById(R.id.text_price)).setText(museum.getFair());
 			}
 
 			// 사이트 주소.
-			if (e_2.a(museum.getWebsite())) {
+			if (StringChecker.isNotEmpty(museum.getWebsite())) {
 				// The listener is attached only when the website passes the same check that
 				// onClick repeats.
 				layout.findViewById(R.id.btn_visit).setOnClickListener(this);

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.RequiresApi;
 
-import d.b.a.b.d.m.e_2;
+import common.util.StringChecker;
 
 /**
  * Drives the coupon fragment's progress bar and error message from page events.
@@ -39,7 +39,7 @@ public class MuseumWebViewClient extends WebViewClient {
 		String url = request.getUrl().toString();
 		// Every navigation passes through here. URLs that handleUrl declines are loaded through
 		// host.loadPage, and returning true stops the WebView's own load.
-		if (!CouponFragment.handleUrl(host, url)) {
+		if (!host.handleUrl(url)) {
 			host.loadPage(url);
 		}
 		return true;
@@ -48,7 +48,7 @@ public class MuseumWebViewClient extends WebViewClient {
 	@Override
 	@RequiresApi(api = Build.VERSION_CODES.M)
 	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-		e_2.a("########## onReceivedError[%s]:%s", new Object[]{error.getErrorCode(), error.getDescription()});
+		StringChecker.log("########## onReceivedError[%s]:%s", new Object[]{error.getErrorCode(), error.getDescription()});
 		// The WebView is blanked so that its error page is not shown, and the host's message view
 		// appears instead.
 		view.loadUrl("about:blank");
@@ -61,7 +61,7 @@ public class MuseumWebViewClient extends WebViewClient {
 	 */
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		e_2.a("########## onReceivedError[%s]:%s", new Object[]{errorCode, description});
+		StringChecker.log("########## onReceivedError[%s]:%s", new Object[]{errorCode, description});
 		view.loadUrl("about:blank");
 		host.messageView.setVisibility(View.VISIBLE);
 	}

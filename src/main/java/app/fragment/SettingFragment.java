@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 
 import app.dradezo.helper.DradeZoUtils;
 
-import d.b.a.b.d.m.e_2;
+import common.util.StringChecker;
 
 import kr.co.prilaro.tengo.dradezo.R;
 import kr.co.prilaro.tengo.dradezo.activity.MuseumDataManageActivity;
 
 /**
- * Settings tab showing the app version. The update button gets a listener only when the e_2.a
- * check passes.
+ * Settings tab showing the app version. The update button gets a listener only when the server
+ * reported a newer version.
  */
 public class SettingFragment extends BaseFragment implements View.OnClickListener {
 
@@ -29,10 +29,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         root.findViewById(R.id.btn_manage_museum_data).setOnClickListener(this);
 
         String newVersion = DradeZoUtils.lastSelectedCode;  // 최신버전
-        String version = e_2.b(getActivity());
+        String version = StringChecker.getVersionName(getActivity());
 
         String version_text = "";
-        if (e_2.a(newVersion, version)) { // 새 버전이 있으면 업데이트 버튼 표시
+        if (StringChecker.isNewerVersion(newVersion, version)) { // 새 버전이 있으면 업데이트 버튼 표시
             version_text = getString(R.string.label_version_new, version, newVersion);
             root.findViewById(R.id.btn_update).setOnClickListener(this);
         } else
@@ -64,7 +64,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
 
             case R.id.btn_update:
-                e_2.a(getActivity());
+                StringChecker.openStore(getActivity());
                 break;
         }
     }

@@ -16,17 +16,11 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import h.b;
-import h.e_2;
-import h.f_2;
-import h.m;
-import h.o;
-import h.q;
-import h.r;
-import h.v;
-import h.w;
-import h.x;
-import h.y;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 import app.dradezo.task.ApiClient;
 import app.callback.NationListCallback;
@@ -69,6 +63,8 @@ public class DradeZoUtils {
     public static ArrayList<MuseumData> museums = null;
     public static ArrayList<ArtData> arts = null;
     public static List<String> artIds = null;
+    /** The newest app version the server reported. */
+    public static String lastSelectedCode = null;
     public static ArrayList<NationData> nationSnapshot;
     public static long nationsLoadedAt = 0;
     public static long bannersLoadedAt = 0;
@@ -82,7 +78,7 @@ public class DradeZoUtils {
 
         if(ctx != null && key != null) {
             // Only the first row matching service_code is read.
-            try(Cursor c = ctx.getContentResolver().query(DatabaseProvider.DATA_SOURCE_URI, null, "service_code = ? ", new String[]{key}, null)) {
+            try(Cursor c = ctx.getContentResolver().query(DatabaseProvider.dataSourceUri, null, "service_code = ? ", new String[]{key}, null)) {
                 if(c != null && c.moveToFirst()) {
                     serverData = new ServerData();
                     serverData.setTime(c.getLong(c.getColumnIndex("reg_date")));
@@ -165,22 +161,22 @@ public class DradeZoUtils {
 
             do {
                 ArtData data = new ArtData();
-                data.setArtId(cursor.getString(artIdIdx));
-                data.setMuseumId(cursor.getString(puIdIdx));
-                data.setArtType(cursor.getString(typeIdx));
+                data.setA_id(cursor.getString(artIdIdx));
+                data.setM_id(cursor.getString(puIdIdx));
+                data.setArtCode(cursor.getString(typeIdx));
                 data.setName(cursor.getString(nameIdx));
                 data.setOriginName(cursor.getString(originNameIdx));
                 data.setAuthor(cursor.getString(authorIdx));
-                data.setAuthorOrigin(cursor.getString(authorOriginIdx));
-                data.setYear1(cursor.getString(year1Idx));
-                data.setYear2(cursor.getString(year2Idx));
+                data.setOriginAuthor(cursor.getString(authorOriginIdx));
+                data.setProductionYear1(cursor.getString(year1Idx));
+                data.setProductionYear2(cursor.getString(year2Idx));
                 data.setImage(cursor.getString(imageIdx));
                 data.setThumb(cursor.getString(thumbIdx));
                 data.setPlace(cursor.getString(placeIdx));
-                data.setBaseline(cursor.getString(baselineIdx));
+                data.setBaselineData(cursor.getString(baselineIdx));
                 data.setActualScript(cursor.getString(actualScriptIdx));
                 data.setVoiceUrl(cursor.getString(voiceIdx));
-                data.setTagName(cursor.getString(tagIdx));
+                data.setTagNames(cursor.getString(tagIdx));
                 data.setImportance(cursor.getInt(importanceIdx));
                 artList.add(data);
             } while(cursor.moveToNext());
@@ -202,13 +198,13 @@ public class DradeZoUtils {
         // If memory is still empty, the last stored response is used instead. nationsLoadedAt is
         // only set by storeNations, so a list taken from the database does not reset the expiry.
         if(nations == null || nations.size() == 0) {
-            // The lookup key is the endpoint name followed by ApiClient.toCacheKey of the same
+            // The lookup key is the endpoint name followed by ApiClient.bodyToString of the same
             // params sent with the request.
-            String key = ApiClient.ApiEndpoint.NATION_LIST.name() + ApiClient.toCacheKey(ApiClient.buildParams(context));
+            String key = ApiClient.ApiEndpoint.NATION_LIST.name() + ApiClient.bodyToString(ApiClient.buildParams(context));
             ServerData serverData = loadServerData(context, key);
 
             if(serverData != null && serverData.getSource() != null) {
-                ResponseNations result = JsonHelperHolder.INSTANCE.fromJson(serverData.getSource(), ResponseNations.class);
+                ResponseNations result = JsonHelperHolder.instance.fromJson(serverData.getSource(), ResponseNations.class);
 
                 if(result != null && result.getNations() != null && 0 < result.getNations().size()) {
                     nations = result.getNations();
@@ -236,11 +232,11 @@ public class DradeZoUtils {
         }
 
         if(banners == null || banners.size() == 0) {
-            String key = ApiClient.ApiEndpoint.BANNER.name() + ApiClient.toCacheKey(ApiClient.buildParams(context));
+            String key = ApiClient.ApiEndpoint.BANNER.name() + ApiClient.bodyToString(ApiClient.buildParams(context));
             ServerData serverData = loadServerData(context, key);
 
             if(serverData != null && serverData.getSource() != null) {
-                ResponseBanner result = JsonHelperHolder.INSTANCE.fromJson(serverData.getSource(), ResponseBanner.class);
+                ResponseBanner result = JsonHelperHolder.instance.fromJson(serverData.getSource(), ResponseBanner.class);
 
                 if(result != null && result.getBanners() != null && 0 < result.getBanners().size()) {
                     banners = result.getBanners();
@@ -255,7 +251,7 @@ public class DradeZoUtils {
         // Museums are loaded once. After the list is non-null it is never re-queried, but an empty
         // table leaves it null, so the next call queries again.
         if(museums == null && ctx != null) {
-            try(Cursor c = ctx.getContentResolver().query(DatabaseProvider.MUSEUM_URI, null, null, null, null)) {
+            try(Cursor c = ctx.getContentResolver().query(DatabaseProvider.museumUri, null, null, null, null)) {
                 if(c != null && c.moveToFirst()) {
                     int mIdIdx = c.getColumnIndex("museum_id"), nameIdx = c.getColumnIndex("name"), originNameIdx = c.getColumnIndex("origin_name"), nationCodeIdx = c.getColumnIndex("nation_code");
                     int cityIdIdx = c.getColumnIndex("city_id"), descIdx = c.getColumnIndex("description"), latIdx = c.getColumnIndex("latitude"), lngIdx = c.getColumnIndex("longitude"), websiteIdx = c.getColumnIndex("website"), logoIdx = c.getColumnIndex("logo");
@@ -377,7 +373,7 @@ public class DradeZoUtils {
                     : new String[]{puId, p, p, p, p};
             }
 
-            c = ctx.getContentResolver().query(DatabaseProvider.ART_URI, null, selection, selectionArgs, "importance DESC");
+            c = ctx.getContentResolver().query(DatabaseProvider.artUri, null, selection, selectionArgs, "importance DESC");
             // readArts copies every row before the finally block closes the cursor.
             return readArts(c);
         }
@@ -403,7 +399,7 @@ public class DradeZoUtils {
                 selectionArgs = new String[]{word};
             }
             // This is true only when at least one row was removed.
-            return 0 < ctx.getContentResolver().delete(DatabaseProvider.SEARCH_WORD_URI, selection, selectionArgs);
+            return 0 < ctx.getContentResolver().delete(DatabaseProvider.searchWordUri, selection, selectionArgs);
         }
         catch(Exception e) { }
 
@@ -416,7 +412,7 @@ public class DradeZoUtils {
         if(artIds == null || artIds.size() == 0) {
             List<String> list = null;
 
-            try(Cursor c = context.getContentResolver().query(DatabaseProvider.FAVORITE_ART_URI, null, null, null, null)) {
+            try(Cursor c = context.getContentResolver().query(DatabaseProvider.favoriteArtUri, null, null, null, null)) {
                 if(c != null && c.moveToFirst()) {
                     int idIndex = c.getColumnIndex("art_id");
 
@@ -440,29 +436,29 @@ public class DradeZoUtils {
         boolean result = false;
 
         // A null or empty art list returns false without touching the database.
-        if(data != null && data.getArts() != null && 0 != data.getArts().size()) {
+        if(data != null && data.getArt() != null && 0 != data.getArt().size()) {
             try {
                 List<ContentValues> list = new ArrayList<>();
 
-                for(ArtData ad : data.getArts()) {
+                for(ArtData ad : data.getArt()) {
                     ContentValues cv = new ContentValues();
-                    cv.put("art_id", ad.getArtId());
+                    cv.put("art_id", ad.getA_id());
                     // museum_id comes from the container, not from each art.
-                    cv.put("museum_id", data.getMuseumId());
-                    cv.put("art_type", ad.getArtType());
+                    cv.put("museum_id", data.getM_id());
+                    cv.put("art_type", ad.getArtCode());
                     cv.put("name", ad.getName());
                     cv.put("origin_name", ad.getOriginName());
                     cv.put("author", ad.getAuthor());
-                    cv.put("author_origin", ad.getAuthorOrigin());
-                    cv.put("year1", ad.getYear1());
-                    cv.put("year2", ad.getYear2());
+                    cv.put("author_origin", ad.getOriginAuthor());
+                    cv.put("year1", ad.getProductionYear1());
+                    cv.put("year2", ad.getProductionYear2());
                     cv.put("image", ad.getImage());
                     cv.put("thumb", ad.getThumb());
                     cv.put("place", ad.getPlace());
-                    cv.put("baseline", ad.getBaseline());
+                    cv.put("baseline", ad.getBaselineData());
                     cv.put("actual_script", ad.getActualScript());
                     cv.put("voice_url", ad.getVoiceUrl());
-                    cv.put("tag_name", ad.getTagName());
+                    cv.put("tag_name", ad.getTagNamesJoined());
                     cv.put("importance", ad.getImportance());
                     list.add(cv);
                 }
@@ -489,7 +485,7 @@ public class DradeZoUtils {
         cv.put("reg_date", System.currentTimeMillis());
 
         // The in-memory list is only changed after the insert returns a row Uri.
-        if(null != ctx.getContentResolver().insert(DatabaseProvider.FAVORITE_ART_URI, cv)) {
+        if(null != ctx.getContentResolver().insert(DatabaseProvider.favoriteArtUri, cv)) {
             if(artIds == null) {
                 artIds = new ArrayList<>();
             }
@@ -516,7 +512,7 @@ public class DradeZoUtils {
 
         where.append(")");
 
-        if(0 < ctx.getContentResolver().delete(DatabaseProvider.FAVORITE_ART_URI, where.toString(), ids)) {
+        if(0 < ctx.getContentResolver().delete(DatabaseProvider.favoriteArtUri, where.toString(), ids)) {
             if(artIds != null) {
                 for(String id : ids) {
                     // remove(Object) drops only the first occurrence of each id.
@@ -637,7 +633,7 @@ public class DradeZoUtils {
         return result;
     }
 
-    public static void showAlert(Context context, int titleId, int messageId, DialogInterface.OnClickListener listener) {
+    public static void showMessageDialog(Context context, int titleId, int messageId, DialogInterface.OnClickListener listener) {
         String message = null;
         String title;
 
@@ -667,7 +663,7 @@ public class DradeZoUtils {
         }
     }
 
-    public static void showConfirm(Context context, String title, String message, int positiveId, DialogInterface.OnClickListener positiveListener, int negativeId,
+    public static void showConfirmDialog(Context context, String title, String message, int positiveId, DialogInterface.OnClickListener positiveListener, int negativeId,
             DialogInterface.OnClickListener negativeListener) {
         if(context != null && !((Activity)context).isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -681,7 +677,7 @@ public class DradeZoUtils {
         }
     }
 
-    public static void dismissDialog(AlertDialog dialog) {
+    public static void dismissIfShowing(AlertDialog dialog) {
         // The dialog must be non-null. Dismissing only when it is showing avoids acting on a
         // closed dialog.
         if(dialog.isShowing()) {
@@ -709,37 +705,36 @@ public class DradeZoUtils {
         }
     }
 
-    public static void popBackStack(FragmentManager manager) {
+    public static void popBackStackIfAny(FragmentManager manager) {
         // This pops only when the back stack has an entry, so an empty stack is left untouched.
         if(manager != null && manager.getBackStackEntryCount() > 0) {
             manager.popBackStack();
         }
     }
 
-    public static void addFragment(FragmentManager manager, Fragment fragment, int containerId) {
+    public static void replaceFragment(FragmentManager manager, Fragment fragment, int containerId) {
         Fragment current = manager.findFragmentById(containerId);
 
         // the same kind of fragment on top is replaced, not stacked twice
         if(current != null && current.getClass().equals(fragment.getClass())) {
             // The pop is only requested and takes effect asynchronously, ahead of the add
             // committed next.
-            popBackStack(manager);
+            popBackStackIfAny(manager);
         }
 
         // Each added fragment goes on the back stack, so back returns to the one below it.
         manager.beginTransaction().add(containerId, fragment).addToBackStack(null).commit();
     }
 
-    public static final v appendingSink(File file) throws FileNotFoundException {
-        FileOutputStream stream = new FileOutputStream(file, true);
-        return new o(stream, new y());
+    public static final Sink appendingSink(File file) throws FileNotFoundException {
+        return Okio.appendingSink(file);
     }
 
-    public static final v outputStreamSink(OutputStream stream) {
-        return new o(stream, new y());
+    public static final Sink outputStreamSink(OutputStream stream) {
+        return Okio.sink(stream);
     }
 
-    public static v fileSink(File file, boolean append, int defaults) throws FileNotFoundException {
+    public static Sink fileSink(File file, boolean append, int defaults) throws FileNotFoundException {
         // bit 0 of defaults means append was left out
         if((defaults & 1) != 0) {
             // This overrides the passed value, so defaults 1 with append true still truncates the
@@ -750,29 +745,24 @@ public class DradeZoUtils {
         return outputStreamSink(new FileOutputStream(file, append));
     }
 
-    public static final x fileSource(File file) throws FileNotFoundException {
-        FileInputStream stream = new FileInputStream(file);
-        return new m(stream, new y());
+    public static final Source fileSource(File file) throws FileNotFoundException {
+        return Okio.source(file);
     }
 
-    public static final v socketSink(Socket socket) throws IOException {
-        b timeout = new w(socket);
-        OutputStream outputStream = socket.getOutputStream();
-        return timeout.sink(new o(outputStream, timeout));
+    public static final Sink socketSink(Socket socket) throws IOException {
+        return Okio.sink(socket);
     }
 
-    public static final x socketSource(Socket socket) throws IOException {
-        b timeout = new w(socket);
-        InputStream inputStream = socket.getInputStream();
-        return timeout.source(new m(inputStream, timeout));
+    public static final Source socketSource(Socket socket) throws IOException {
+        return Okio.source(socket);
     }
 
-    public static final e_2 bufferedSink(v sink) {
-        return new q(sink);
+    public static final BufferedSink bufferedSink(Sink sink) {
+        return Okio.buffer(sink);
     }
 
-    public static final f_2 bufferedSource(x source) {
-        return new r(source);
+    public static final BufferedSource bufferedSource(Source source) {
+        return Okio.buffer(source);
     }
 
     public static final boolean isGetsocknameError(AssertionError error) {
@@ -784,7 +774,7 @@ public class DradeZoUtils {
         if(cause != null) {
             String message = error.getMessage();
 
-            if(message != null && f.r.f_2.a(message, "getsockname failed", false, 2)) {
+            if(message != null && kotlin.text.StringsKt.contains(message, "getsockname failed", false)) {
                 result = true;
             }
         }
@@ -792,8 +782,8 @@ public class DradeZoUtils {
         return result;
     }
 
-    public static final String bytesToString(byte[] data) {
-        Charset charset = f.r.a.a;
+    public static final String decodeUtf8(byte[] data) {
+        Charset charset = kotlin.text.Charsets.UTF_8;
         return new String(data, charset);
     }
 

@@ -40,7 +40,7 @@ import java.util.Random;
     public static void loadImage(Activity activity, ImageView image, View progress, String id, String url,
                                  boolean isRounded, ImageLoader.ImageCallback callback) {
         String path = getCachedFilePath(activity, id, url);
-        ImageLoader.getInstance(activity).load(url, image, progress, path, isRounded, callback);
+        ImageLoader.getInstance(activity).displayImage(url, image, progress, path, isRounded, callback);
     }
 
     public static String getCachedFilePath(Activity activity, String id, String url) {

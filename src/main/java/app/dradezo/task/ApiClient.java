@@ -8,16 +8,16 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import d.b.c.l;
-import d.b.c.q;
-import d.b.c.r;
-import d.b.c.t;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import app.guide.LanguageHelper;
 import app.json.JsonHelperHolder;
 import app.dradezo.helper.DradeZoUtils;
 import app.dradezo.helper.DateUtils;
-import app.util.StringChecker;
+import common.util.StringChecker;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -100,7 +100,7 @@ public class ApiClient {
     }
 
     public interface FileCallback {
-
+        void onDownloaded(byte[] bytes);
     }
 
     public static OkHttpClient client;
@@ -458,13 +458,13 @@ public class ApiClient {
 
     /**
      * Always adds "lang" with the current language code, then every NameValuePair and
-     * NameArrayPair in order. Other placeholder types are ignored. A null value is added as q.a,
+     * NameArrayPair in order. Other placeholder types are ignored. A null value is added as JsonNull,
      * and a null or empty array is left out.
      */
     public static RequestBody buildParams(Context context, Object... placeHolders) {
-        r params = new r();
+        JsonObject params = new JsonObject();
         String code = LanguageHelper.getLanguageCode(context);
-        params.a("lang", new t((Object) code));
+        params.add("lang", new JsonPrimitive(code));
 
         if(placeHolders != null && placeHolders.length > 0) {
             for (Object placeHolder : placeHolders) {
@@ -474,26 +474,26 @@ public class ApiClient {
                     String value = pair.getValue();
 
                     if (value == null) {
-                        params.a(key, q.a);
+                        params.add(key, JsonNull.INSTANCE);
                     } else {
-                        params.a(key, new t((Object) value));
+                        params.add(key, new JsonPrimitive(value));
                     }
                 } else if (placeHolder instanceof NameArrayPair) {
                     NameArrayPair pair = (NameArrayPair) placeHolder;
                     String[] values = pair.getValues();
 
                     if (values != null && values.length != 0) {
-                        l array = new l();
+                        JsonArray array = new JsonArray();
 
                         for (String value : values) {
                             if (value == null) {
-                                array.a.add(q.a);
+                                array.add(JsonNull.INSTANCE);
                             } else {
-                                array.a.add(new t(value));
+                                array.add(new JsonPrimitive(value));
                             }
                         }
 
-                        params.a(pair.getName(), array);
+                        params.add(pair.getKey(), array);
                     }
                 }
             }
@@ -510,9 +510,9 @@ public class ApiClient {
      */
     public static String bodyToString(final RequestBody request){
         try {
-            final h.d_2 buffer = new h.d_2();
+            final okio.Buffer buffer = new okio.Buffer();
             request.writeTo(buffer);
-            return buffer.c();
+            return buffer.readUtf8();
         } catch (final Exception e) {
             Log.d(LOG_TAG, e.toString(), e);
             return null;
@@ -528,15 +528,15 @@ public class ApiClient {
             if (apiEndpoint != null && body != null && !body.trim().equals("")) {
                 switch (apiEndpoint) {
                     case VERSION:
-                        return JsonHelperHolder.instance.a(body, ResponseVersion.class);
+                        return JsonHelperHolder.instance.fromJson(body, ResponseVersion.class);
                     case NATION_LIST:
-                        return JsonHelperHolder.instance.a(body, ResponseNations.class);
+                        return JsonHelperHolder.instance.fromJson(body, ResponseNations.class);
                     case MUSEUM_LIST:
-                        return JsonHelperHolder.instance.a(body, ResponseMuseum.class);
+                        return JsonHelperHolder.instance.fromJson(body, ResponseMuseum.class);
                     case ART_LIST:
-                        return JsonHelperHolder.instance.a(body, ResponseArt.class);
+                        return JsonHelperHolder.instance.fromJson(body, ResponseArt.class);
                     case BANNER:
-                        return JsonHelperHolder.instance.a(body, ResponseBanner.class);
+                        return JsonHelperHolder.instance.fromJson(body, ResponseBanner.class);
                 }
             }
         } catch (Exception e) {
@@ -558,9 +558,8 @@ public class ApiClient {
         String mUrl = url;
 
         Request request = new Request.Builder().url(mUrl).build();
-        // FileCallback declares no methods, so callers must pass a
-        // FragmentAudioPlayer.DownloadCallback, which both paths cast to. onDownloaded runs on
-        // OkHttp's thread and receives null on failure.
+        // Both paths cast the callback to FragmentAudioPlayer.DownloadCallback, so callers must
+        // pass one. onDownloaded runs on OkHttp's thread and receives null on failure.
         getClient().newCall(request).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
 

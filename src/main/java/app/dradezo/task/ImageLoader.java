@@ -1,6 +1,5 @@
 package app.dradezo.task;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -8,142 +7,55 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.cache.disc.DiskCache;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
-import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
-import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
-import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
-import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
-import com.nostra13.universalimageloader.utils.L;
 
-import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import app.dradezo.R;
+import kr.co.prilaro.tengo.dradezo.R;
 import app.fragment.ArtImageLoadListener;
 import app.dradezo.helper.DradeZoUtils;
-import app.util.StringChecker;
+import common.util.StringChecker;
 
 public class ImageLoader {
     public static ImageLoader instance;
     public static final Object instanceLock = new Object();
 
     public interface ImageCallback {
+        void onLoadingStarted(String s, View view);
+
+        void onLoadingComplete(String s, View view, Bitmap bitmap);
     }
 
     public ImageLoader(Context context) {
-        boolean b = com.nostra13.universalimageloader.core.ImageLoader.getInstance().configuration != null;
+        boolean b = com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited();
         if (!b) {
             com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
             ImageLoaderConfiguration.Builder cb = new ImageLoaderConfiguration.Builder(context);
 
             // disk cache of 100 MB
-            if (cb.diskCache != null) {
-                L.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-            }
-            cb.diskCacheSize = 104857600;
-            HashCodeFileNameGenerator fileNameGenerator = new HashCodeFileNameGenerator();
-            if (cb.diskCache != null) {
-                L.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-            }
-            cb.diskCacheFileNameGenerator = fileNameGenerator;
-            if (cb.g != null || cb.h != null) {
-                L.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-            }
-            cb.k = 10;
-            if (cb.g != null || cb.h != null) {
-                L.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-            }
-            cb.l = 3;
-            cb.denyCacheImageMultipleSizesInMemory = true;
-
-            // fill in the defaults that were not set
-            if (cb.g == null) {
-                cb.g = StringChecker.createExecutor(cb.k, cb.l, cb.n);
-            } else {
-                cb.i = true;
-            }
-            if (cb.h == null) {
-                cb.h = StringChecker.createExecutor(cb.k, cb.l, cb.n);
-            } else {
-                cb.j = true;
-            }
-            if (cb.diskCache == null) {
-                if (cb.diskCacheFileNameGenerator == null) {
-                    cb.diskCacheFileNameGenerator = new HashCodeFileNameGenerator();
-                }
-                Context appContext = cb.context;
-                HashCodeFileNameGenerator generator = cb.diskCacheFileNameGenerator;
-                long cacheSize = cb.diskCacheSize;
-                int fileCount = cb.diskCacheFileCount;
-                File reserveCacheDir = StringChecker.getCacheDirectory(appContext, false);
-                File reserveImageDir = new File(reserveCacheDir, "uil-images");
-                if (reserveImageDir.exists() || reserveImageDir.mkdir()) {
-                    reserveCacheDir = reserveImageDir;
-                }
-                DiskCache diskCache = null;
-                if (cacheSize > 0L || fileCount > 0) {
-                    File individualCacheDir = StringChecker.getCacheDirectory(appContext, true);
-                    File individualImageDir = new File(individualCacheDir, "uil-images");
-                    File cacheRoot = !individualImageDir.exists() && !individualImageDir.mkdir() ? individualCacheDir : individualImageDir;
-                    try {
-                        diskCache = new LruDiskCache(cacheRoot, reserveCacheDir, generator, cacheSize, fileCount);
-                    } catch (IOException e) {
-                        L.a(e);
-                    }
-                }
-                if (diskCache == null) {
-                    File individualCacheDir = StringChecker.getCacheDirectory(appContext, true);
-                    diskCache = new UnlimitedDiskCache(individualCacheDir, reserveCacheDir, generator);
-                }
-                cb.diskCache = diskCache;
-            }
-            if (cb.memoryCache == null) {
-                Context appContext = cb.context;
-                int memoryCacheSize = cb.memoryCacheSize;
-                if (memoryCacheSize == 0) {
-                    // an eighth of the app's memory class, large heap if requested in the manifest
-                    ActivityManager am = (ActivityManager) appContext.getSystemService("activity");
-                    int memoryClass = am.getMemoryClass();
-                    boolean largeHeap = (appContext.getApplicationInfo().flags & 0x100000) != 0;
-                    memoryCacheSize = (largeHeap ? am.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-                }
-                cb.memoryCache = new LruMemoryCache(memoryCacheSize);
-            }
-            if (cb.denyCacheImageMultipleSizesInMemory) {
-                cb.memoryCache = new FuzzyKeyMemoryCache(cb.memoryCache, new d.d.a.c.d_2());
-            }
-            if (cb.downloader == null) {
-                cb.downloader = new BaseImageDownloader(cb.context);
-            }
-            if (cb.decoder == null) {
-                cb.decoder = new BaseImageDecoder(cb.writeLogs);
-            }
-            if (cb.defaultDisplayImageOptions == null) {
-                cb.defaultDisplayImageOptions = new DisplayImageOptions.Builder().build();
-            }
-            imageLoader.init(new ImageLoaderConfiguration(cb));
+            cb.diskCacheSize(104857600);
+            cb.diskCacheFileNameGenerator(new HashCodeFileNameGenerator());
+            cb.threadPoolSize(10);
+            cb.threadPriority(3);
+            cb.denyCacheImageMultipleSizesInMemory();
+            imageLoader.init(cb.build());
         }
     }
 
     public static void clearCache() {
-        boolean b = com.nostra13.universalimageloader.core.ImageLoader.getInstance().configuration != null;
+        boolean b = com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited();
         if (!b) return;
 
         com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        imageLoader.a();
-        imageLoader.configuration.n.clear();
+        imageLoader.clearMemoryCache();
     }
 
     public static ImageLoader getInstance(Context context) {
@@ -158,15 +70,13 @@ public class ImageLoader {
 
         // Load and display image
         DisplayImageOptions.Builder o = new DisplayImageOptions.Builder();
-        o.g = true;
-        o.m = true;
-        o.imageScaleType = ImageScaleType.EXACTLY;
-        o.i = true;
+        o.resetViewBeforeLoading(true);
+        o.considerExifParams(true);
+        o.imageScaleType(ImageScaleType.EXACTLY);
+        o.cacheOnDisk(true);
         if (useRgb565) {
-            o.h = true;
-            Bitmap.Config config = Bitmap.Config.RGB_565;
-            if (config == null) throw new IllegalArgumentException("bitmapConfig can't be null");
-            o.decodingOptions.inPreferredConfig = config;
+            o.cacheInMemory(true);
+            o.bitmapConfig(Bitmap.Config.RGB_565);
         }
 
         ImageListenerAdapter ia = (callback != null || progress != null) ? new ImageListenerAdapter(callback, progress) : null;
@@ -280,14 +190,12 @@ public class ImageLoader {
             LoadedImage wrapper;
             synchronized (instanceLock) {
                 DisplayImageOptions.Builder o = new DisplayImageOptions.Builder();
-                o.g = true;
-                o.imageScaleType = ImageScaleType.EXACTLY;
-                o.i = false;
+                o.resetViewBeforeLoading(true);
+                o.imageScaleType(ImageScaleType.EXACTLY);
+                o.cacheOnDisk(false);
                 if (useRgb565) {
-                    o.h = true;
-                    Bitmap.Config config = Bitmap.Config.RGB_565;
-                    if (config == null) throw new IllegalArgumentException("bitmapConfig can't be null");
-                    o.decodingOptions.inPreferredConfig = config;
+                    o.cacheInMemory(true);
+                    o.bitmapConfig(Bitmap.Config.RGB_565);
                 }
 
                 if (DradeZoUtils.isNonEmptyFile(localPath)) {

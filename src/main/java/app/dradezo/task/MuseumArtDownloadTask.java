@@ -8,7 +8,7 @@ import app.dradezo.helper.DradeZoUtils;
 import app.dradezo.helper.MuseumUtils;
 import app.dradezo.task.MuseumDataInfo.DownloadState;
 
-import d.b.a.b.d.m.e_2;
+import common.util.StringChecker;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -190,8 +190,8 @@ public class MuseumArtDownloadTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	public final void addItemIfNeeded(ArrayList<DownloadItem> queue, String mid, String filename) {
-		// Names rejected by e_2.a are not queued.
-		if (!e_2.a(filename))
+		// Empty names are not queued.
+		if (!StringChecker.isNotEmpty(filename))
 			return;
 		
 		String filepath = MuseumUtils.getCachedFilePath(this.activityRef.get(), mid, filename);

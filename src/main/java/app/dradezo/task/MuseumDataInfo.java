@@ -15,7 +15,7 @@ import app.dradezo.helper.MuseumUtils;
 import app.resources.DrawableIds;
 import app.resources.StringIds;
 
-import d.b.a.b.d.m.e_2;
+import common.util.StringChecker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -209,11 +209,11 @@ public class MuseumDataInfo {
 	}
 	
 	/**
-	 * True when the name passes e_2.a and its cached file is missing or empty. Rejected names
-	 * never count as pending.
+	 * True when the name is not empty and its cached file is missing or empty. Empty names never
+	 * count as pending.
 	 */
 	public final boolean hasPendingFile(Activity activity, String mid, final String filename) {
-		if (!e_2.a(filename)) 
+		if (!StringChecker.isNotEmpty(filename)) 
 			return false;
 		String filepath = MuseumUtils.getCachedFilePath(activity, mid, filename);
 		return !DradeZoUtils.isNonEmptyFile(filepath);

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.dradezo.helper.DradeZoUtils;
 import app.dradezo.helper.ConnectionType;
-import app.util.StringChecker;
+import common.util.StringChecker;
 import kr.co.prilaro.tengo.dradezo.data.MuseumArtData;
 import kr.co.prilaro.tengo.dradezo.data.MuseumData;
 import kr.co.prilaro.tengo.dradezo.data.NameArrayPair;
@@ -51,7 +51,7 @@ public class MuseumSyncTask extends AsyncTask<Void, Integer, MuseumSyncTask.Sync
     public SyncStatus doInBackground(Void... voids) {
         ResponseMuseum rm = (ResponseMuseum) ApiClient.requestSync(ApiClient.ApiEndpoint.MUSEUM_LIST, ApiClient.buildParams(activityRef.get()));
         if (rm != null) {
-            List<MuseumData> list = rm.getData();
+            ArrayList<MuseumData> list = rm.getData();
             if (list != null && list.size() > 0) {
                 DradeZoUtils.museums = list;
 
@@ -175,7 +175,7 @@ public class MuseumSyncTask extends AsyncTask<Void, Integer, MuseumSyncTask.Sync
                             values[j].put("origin_name", md.getOriginName());
                             values[j].put("nation_code", md.getNationCode());
                             values[j].put("city_id", md.getCityId());
-                            values[j].put("description", md.getDescription());
+                            values[j].put("description", md.getDesc());
                             values[j].put("latitude", Double.valueOf(md.getLatitude()));
                             values[j].put("longitude", Double.valueOf(md.getLongitude()));
                             values[j].put("website", md.getWebsite());
@@ -190,7 +190,7 @@ public class MuseumSyncTask extends AsyncTask<Void, Integer, MuseumSyncTask.Sync
                             if (md.getVersionData() > 0)
                                 values[j].put("version_data", Integer.valueOf(md.getVersionData()));
                         }
-                        saved = context.getContentResolver().bulkInsert(DatabaseProvider.MUSEUM_URI, values) > 0;
+                        saved = context.getContentResolver().bulkInsert(DatabaseProvider.museumUri, values) > 0;
                     } catch (Exception e) {
                         saved = false;
                     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import d.b.a.b.d.m.e_2;
+import common.util.StringChecker;
 import app.dradezo.helper.DradeZoUtils;
 import app.dradezo.helper.MuseumUtils;
 import kr.co.prilaro.tengo.dradezo.R;
@@ -85,7 +85,7 @@ public class ArtAdapter extends RecyclerView.Adapter {
         holder.authorText.setText(arts.getAuthor());
 
         // 썸네일 표시.
-        if (e_2.a(arts.getThumbOrImage())) {
+        if (StringChecker.isNotEmpty(arts.getThumbOrImage())) {
             MuseumUtils.loadImage(activity, holder.bgImage, holder.progressBar,
                     arts.getM_id(), arts.getThumbOrImage());
         } else {
@@ -98,7 +98,7 @@ public class ArtAdapter extends RecyclerView.Adapter {
         holder.favoriteButton.setSelected(DradeZoUtils.containsArtId(activity, arts.getA_id()));
 
         // 재생 버튼 표시.
-        if (e_2.a(arts.getVoiceUrl())) {
+        if (StringChecker.isNotEmpty(arts.getVoiceUrl())) {
             holder.playButton.setVisibility(View.VISIBLE);
             holder.playButton.setTag(arts);
         } else {

@@ -141,11 +141,11 @@ public class ArtSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String museumName = null;
             String artCount = null;
             if (museumArt != null) {
-                final MuseumData museum = DradeZoUtils.findMuseum(this.activity, museumArt.getMuseumId());
+                final MuseumData museum = DradeZoUtils.findMuseum(this.activity, museumArt.getM_id());
                 if (museum != null) museumName = museum.getName();
                 // The count is the number of arts in this section. It stays null when the list of
                 // arts is null.
-                if (museumArt != null && museumArt.getArts() != null) artCount = String.valueOf(museumArt.getArts().size());
+                if (museumArt != null && museumArt.getArt() != null) artCount = String.valueOf(museumArt.getArt().size());
             }
             museumSection.nameText.setText(museumName);
             museumSection.countText.setText(artCount);
@@ -162,8 +162,8 @@ public class ArtSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             artHolder.authorText.setText(art.getAuthor());
 
             // 이미지 로딩
-            if (StringChecker.hasText(art.getImageUrl())) {
-                MuseumUtils.loadImage(this.activity, artHolder.imageView, null, art.getImageKey(), art.getImageUrl());
+            if (StringChecker.hasText(art.getImage())) {
+                MuseumUtils.loadImage(this.activity, artHolder.imageView, null, art.getM_id(), art.getImage());
             }
             else {
                 // Clears any image left over from the art this recycled holder showed before.
@@ -171,14 +171,14 @@ public class ArtSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             // 태그 표시
-            if (art.getTags() != null && art.getTags().size() > 0) {
+            if (art.getTagNames() != null && art.getTagNames().size() > 0) {
                 artHolder.tagLayout.setVisibility(View.VISIBLE);
 
                 // 모두 제거
                 artHolder.tagLayout.removeAllViews();
 
                 // 태그 전체 추가
-                for (String tag : art.getTags()) {
+                for (String tag : art.getTagNames()) {
                     // Blank tags get no label.
                     if (StringChecker.isBlank(tag)) continue;
 

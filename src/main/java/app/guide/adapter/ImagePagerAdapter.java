@@ -62,7 +62,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // books must be non-null here. ViewPager only asks for positions below getCount(), which
         // is 0 when books is null.
         BookInfo item = this.books.get(position);
-        pageItem.setImageResource(item.getImageResource());
+        pageItem.setImageResource(item.getImageResId());
         // PagerAdapter does not attach the page itself, so it has to be added to the container
         // here.
         container.addView(pageItem);

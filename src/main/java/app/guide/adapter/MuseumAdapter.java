@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import kr.co.prilaro.tengo.dradezo.R;
 import kr.co.prilaro.tengo.dradezo.data.MuseumData;
-import d.b.a.b.d.m.e_2;
+import common.util.StringChecker;
 import app.dradezo.helper.MuseumUtils;
 
 /**
@@ -68,7 +68,7 @@ public class MuseumAdapter extends RecyclerView.Adapter {
         if ("ALL".equals(museum.getM_id())) {
             // 전체 미술관은 로컬 이미지를 사용한다.
             holder.imageView.setImageResource(R.drawable.img_entire_museum);
-        } else if (e_2.a(museum.getImage())) {
+        } else if (StringChecker.isNotEmpty(museum.getImage())) {
             // No progress view and no museum id are passed when loading this image.
             MuseumUtils.loadImage(this.activity, holder.imageView, null, null, museum.getImage());
         } else {

@@ -88,7 +88,7 @@ public class MuseumListAdapter extends RecyclerView.Adapter {
      */
     public Comparator<MuseumData> distanceComparator = (m1, m2) -> {
         float d = Float.compare(m1.getDistance(), m2.getDistance());
-        if (d == 0) return Integer.compare(m2.getPriority(), m1.getPriority());
+        if (d == 0) return Integer.compare(m2.getImportance(), m1.getImportance());
         return d > 0 ? 1 : -1;
     };
 
@@ -112,15 +112,15 @@ public class MuseumListAdapter extends RecyclerView.Adapter {
         if (this.allMuseums == null) return;
 
         // null이면 전체 국가
-        if (this.nation == null || this.nation.getCode() == null ||
-                "ALL".equals(this.nation.getCode())) {
+        if (this.nation == null || this.nation.getNationCode() == null ||
+                "ALL".equals(this.nation.getNationCode())) {
 
             // A null nation, a null code, or "ALL" all mean that nothing is filtered out.
             this.filteredMuseums.addAll(this.allMuseums);
         }
         else {
             for (MuseumData data : this.allMuseums) {
-                if (this.nation.getCode().equals(data.getNationCode())) {
+                if (this.nation.getNationCode().equals(data.getNationCode())) {
                     this.filteredMuseums.add(data);
                 }
             }
@@ -209,7 +209,7 @@ public class MuseumListAdapter extends RecyclerView.Adapter {
         String nat = null;
         if (_nation != null) {
             nat = _nation.getName();
-            CityData city = DradeZoUtils.findCity(_nation, data.getCityCode());
+            CityData city = DradeZoUtils.findCity(_nation, data.getCityId());
             if (city != null) {
                 // Joins the nation and city names with a space, for example "France" and "Paris"
                 // give "France Paris". If the nation name is null, only the city name is shown.
@@ -230,9 +230,9 @@ public class MuseumListAdapter extends RecyclerView.Adapter {
             museumHolder.distanceText.setText(MapUtils.formatDistance(data.getDistance()));
         }
 
-        if (StringChecker.hasText(data.getImageUrl())) {
+        if (StringChecker.hasText(data.getImage())) {
             MuseumUtils.loadImage(this.activity, museumHolder.thumbnail, museumHolder.progressView,
-                    null, data.getImageUrl());
+                    null, data.getImage());
         }
         else {
             // Clears any image left over from the museum this recycled holder showed before.

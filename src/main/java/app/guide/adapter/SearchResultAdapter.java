@@ -94,11 +94,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         artHolder.nameText.setText(StringChecker.highlight(art.getName(), this.keyword, "#4b99ff"));
         artHolder.authorText.setText(StringChecker.highlight(art.getAuthor(), this.keyword, "#4b99ff"));
 
-        if (StringChecker.hasText(art.getThumbnailUrl())) {
+        if (StringChecker.hasText(art.getThumbOrImage())) {
             artHolder.imageView.setVisibility(View.VISIBLE);
             // No progress view is passed here, unlike the museum list.
             MuseumUtils.loadImage(this.activity, artHolder.imageView, null,
-                    art.getImageKey(), art.getThumbnailUrl());
+                    art.getM_id(), art.getThumbOrImage());
         }
         else {
             // INVISIBLE rather than GONE keeps the text column aligned across rows with and

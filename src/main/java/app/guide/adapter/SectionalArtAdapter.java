@@ -1,6 +1,7 @@
 package app.guide.adapter;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +12,16 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.R;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import d.b.a.b.d.m.e_2;
+import common.util.StringChecker;
 import app.dradezo.helper.DradeZoUtils;
 import app.dradezo.helper.MuseumUtils;
 import kr.co.prilaro.tengo.dradezo.data.ArtData;
@@ -30,7 +35,7 @@ import kr.co.prilaro.tengo.dradezo.manager.DatabaseProvider;
  *
  * 여러 미술관의 전시품이 표시될 수 있다.<br>
  */
-public class SectionalArtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements d.c.a.a.a.c.d_2<SectionalArtAdapter.ArtItemHolder> {
+public class SectionalArtAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DraggableItemAdapter<SectionalArtAdapter.ArtItemHolder> {
 
     /**
      * 전시품이 구분되어 있는 데이터.<br>
@@ -139,12 +144,41 @@ public class SectionalArtAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public boolean a(int fromPosition, int toPosition) {
+    public boolean onCheckCanStartDrag(@NonNull ArtItemHolder holder, int position, int x, int y) {
+        // 선택 모드에서 정렬 Handle 을 잡았을 때만 드래그한다.
+        if (!this.selectionMode) return false;
+        Rect handle = new Rect(0, 0, holder.dragHandle.getWidth(), holder.dragHandle.getHeight());
+        ((ViewGroup) holder.itemView).offsetDescendantRectToMyCoords(holder.dragHandle, handle);
+        return handle.contains(x, y);
+    }
+
+    @Override
+    public ItemDraggableRange onGetItemDraggableRange(@NonNull ArtItemHolder holder, int position) {
+        // 항목이 속한 미술관 섹션(헤더 사이) 안에서만 움직인다.
+        int start = position;
+        while (start > 0 && this.sections.get(start - 1).getViewType() != 1) start--;
+        int end = position;
+        while (end < this.sections.size() - 1 && this.sections.get(end + 1).getViewType() != 1) end++;
+        return new ItemDraggableRange(start, end);
+    }
+
+    @Override
+    public void onItemDragStarted(int position) {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         return true;
     }
 
     @Override
-    public void b(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         // When nothing moves, the list is left alone and no order is written.
         if (fromPosition == toPosition) return;
 
@@ -255,7 +289,7 @@ public class SectionalArtAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     h.authorText.setText(art.getAuthor());
 
                     // 썸네일 이미지.
-                    if (e_2.a(art.getThumbOrImage())) {
+                    if (StringChecker.isNotEmpty(art.getThumbOrImage())) {
                         // No progress view is passed for this row.
                         MuseumUtils.loadImage(this.activity, h.artImage, null, art.getM_id(), art.getThumbOrImage());
                     } else {
@@ -274,7 +308,7 @@ public class SectionalArtAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else {
                         h.checkBox.setVisibility(View.GONE);
                         // 음성 데이터가 있으면 재생 버튼을 노출한다.
-                        if (e_2.a(art.getVoiceUrl())) {
+                        if (StringChecker.isNotEmpty(art.getVoiceUrl())) {
                             // The tag gives the shared listener the item behind the play button.
                             h.playButton.setTag(art);
                             h.playButton.setVisibility(View.VISIBLE);
@@ -314,7 +348,7 @@ public class SectionalArtAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * {@link androidx.recyclerview.widget.RecyclerView.ViewHolder}.<br>
      * <code>RecyclerView</code>의 리스트 개별 아이템만 담당한다.<br>
      */
-    public static class ArtItemHolder extends d.c.a.a.a.e.a {
+    public static class ArtItemHolder extends AbstractDraggableItemViewHolder {
 
         /**
          * {@link androidx.recyclerview.widget.RecyclerView}의 리스트 개별 아이템 생성자.<br>

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.shared.android.base.common.util.StringChecker;
+import common.util.StringChecker;
 
 import app.dradezo.helper.MuseumUtils;
 

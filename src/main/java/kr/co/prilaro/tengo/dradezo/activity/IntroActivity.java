@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.shared.android.base.common.util.StringChecker;
+import common.util.StringChecker;
 
 import app.fragment.PermissionInfoDialog;
 import app.dradezo.task.ApiClient;
@@ -200,21 +200,21 @@ public class IntroActivity extends AppCompatActivity {
     public final void downloadData(){
         new MuseumSyncTask(this, status -> {
             switch (status){
-                case PREPARING:
+                case START:
                     progressText.setVisibility(View.VISIBLE);
                     progressText.setText(R.string.msg_check_data);
                     break;
                 case DOWNLOADING:
                     progressText.setText(R.string.msg_download_data);
                     break;
-                case COMPLETE:
+                case SUCCESS:
                     progressText.setText(R.string.msg_download_complete);
-                    // COMPLETE and ALREADY_EXIST restart the one-hour window. FAIL leaves the
+                    // SUCCESS and SKIP restart the one-hour window. FAIL leaves the
                     // timestamp alone, so the next launch tries again.
                     prefs.edit().putLong("last_update_time", System.currentTimeMillis()).apply();
                     checkMuseumData();
                     break;
-                case ALREADY_EXIST:
+                case SKIP:
                     prefs.edit().putLong("last_update_time", System.currentTimeMillis()).apply();
                     checkMuseumData();
                     break;
@@ -243,7 +243,7 @@ public class IntroActivity extends AppCompatActivity {
             case WIFI:
                 downloadData();
                 break;
-            case LTE:
+            case CELULAR:
                 // On cellular and roaming, the download waits for the user to confirm in the
                 // dialog. Wi-Fi and any other type download without asking.
                 DradeZoUtils.showMessageDialog(this, R.string.label_notice, R.string.msg_network_cellular,

@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 권한 요청 결과를 뮤지엄 탭 Fragment 에 전달한다.
-        if (DradeZoUtils.isPermissionGranted(requestCode, 123, grantResults)) {
+        if (DradeZoUtils.allGranted(requestCode, 123, grantResults)) {
             for (Fragment fragment : pagerAdapter.fragmentManager.getFragments()) {
                 if (fragment instanceof MuseumTabFragment) {
                     fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -188,7 +188,7 @@ public class MuseumDataManageActivity extends AppCompatActivity implements View.
 	public void onDestroy() {
 		if (downloadTask != null) {
 			// Stops the task through its own flag rather than AsyncTask.cancel.
-			downloadTask.cancelled = true;
+			downloadTask.canceled = true;
 		}
 
 		super.onDestroy();
@@ -202,7 +202,7 @@ public class MuseumDataManageActivity extends AppCompatActivity implements View.
 		if (museums == null || museums.length == 0) {
 			return;
 		}
-		if (downloadTask == null || downloadTask.idle) {
+		if (downloadTask == null || downloadTask.isFinished) {
 			downloadTask = new MuseumArtDownloadTask(this, this);
 		}
 		for (MuseumDataInfo m : museums) {
@@ -218,13 +218,13 @@ public class MuseumDataManageActivity extends AppCompatActivity implements View.
 
 		// Only an idle task is started. Otherwise the items are just added to the queue of the
 		// task already running.
-		if (downloadTask.idle) {
+		if (downloadTask.isFinished) {
 			downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 
 	@Override
-	public void onDownloadStateChanged() {
+	public void onFinished() {
 		refreshDownloadButton();
 	}
 

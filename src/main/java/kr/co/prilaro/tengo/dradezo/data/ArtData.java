@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import d.b.a.b.d.m.e_2;
+import common.util.StringChecker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -185,11 +185,11 @@ public class ArtData implements Parcelable {
     }
 
     /**
-     * When e_2.e accepts the input, tags become null. Otherwise the split has no trimming: "a, b"
+     * A null or empty input makes tags null. Otherwise the split has no trimming: "a, b"
      * gives ["a", " b"], and trailing empty parts such as in "a,b," are dropped.
      */
     public void setTagNames(String tagNames) {
-        if (e_2.e(tagNames)) {
+        if (StringChecker.isEmpty(tagNames)) {
             this.tag_name = null;
             return;
         }
@@ -203,6 +203,10 @@ public class ArtData implements Parcelable {
 
 	public void setThumb(String thumb) {
 		this.thumb = thumb;
+	}
+
+	public String getThumb() {
+		return thumb;
 	}
 
 	public String getArtCode() {

@@ -165,6 +165,13 @@ public class MuseumData implements Parcelable {
 		return origin_name;
 	}
 
+	/**
+	 * Only names the provider of a Location built for this museum.
+	 */
+	public String getLocationProvider() {
+		return "";
+	}
+
 	public String getWebsite() {
 		return website;
 	}

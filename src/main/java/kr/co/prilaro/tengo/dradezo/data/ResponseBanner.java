@@ -11,7 +11,7 @@ public class ResponseBanner extends BaseResponseData {
 
     public ArrayList<BannerData> data;
 
-    public ArrayList<BannerData> getData() {
+    public ArrayList<BannerData> getBanners() {
         return data;
     }
 

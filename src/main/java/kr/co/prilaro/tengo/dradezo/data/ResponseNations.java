@@ -11,7 +11,7 @@ public class ResponseNations extends BaseResponseData {
 
     public ArrayList<NationData> data;
 
-    public ArrayList<NationData> getData() {
+    public ArrayList<NationData> getNations() {
         return data;
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import d.b.a.b.d.m.e_2;
+import common.util.StringChecker;
 
 import app.dradezo.task.ApiClient;
 import app.dradezo.task.AudioPlayer;
@@ -161,8 +161,8 @@ public class FragmentAudioPlayer extends Fragment
             player.mediaPlayer.stop();
             player.mediaPlayer.reset();
         }
-        if (player.playQueue != null) {
-            player.playQueue.clear();
+        if (player.queue != null) {
+            player.queue.clear();
         }
 
         rootView.setVisibility(View.INVISIBLE);
@@ -190,7 +190,7 @@ public class FragmentAudioPlayer extends Fragment
             return;
         }
 
-        if (art == null || e_2.a(art.getVoiceUrl()) == false) {
+        if (art == null || StringChecker.isNotEmpty(art.getVoiceUrl()) == false) {
             return; // 음성 파일 URL이 등록되지 않으면 처리하지 않음.
         }
 
@@ -226,7 +226,7 @@ public class FragmentAudioPlayer extends Fragment
         nameText.setText(art.getName());
         authorText.setText(art.getAuthor());
 
-        if (e_2.a(art.getThumbOrImage())) {
+        if (StringChecker.isNotEmpty(art.getThumbOrImage())) {
             playImage.setVisibility(View.VISIBLE);
             MuseumUtils.loadImage(getActivity(), playImage, null, art.getM_id(), art.getThumbOrImage());
 

@@ -15,6 +15,7 @@ public class CustomScrollView extends ScrollView {
     public OnScrollViewListener listener;
 
     public interface OnScrollViewListener {
+        void onScrollChanged2(CustomScrollView sv, int l, int t, int oldl, int oldt);
     }
 
     public CustomScrollView(Context context) {
