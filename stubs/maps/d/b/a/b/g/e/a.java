@@ -35,13 +35,6 @@ public class a implements IInterface {
     }
 
     public void b(int code, Parcel data) throws RemoteException {
-        Parcel reply = Parcel.obtain();
-        try {
-            a.transact(code, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        a(code, data).recycle();
     }
 }
