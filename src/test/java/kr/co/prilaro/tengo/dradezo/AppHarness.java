@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.dradezo.helper.DradeZoUtils;
 import app.dradezo.task.ApiClient;
 import kr.co.prilaro.tengo.dradezo.activity.IntroActivity;
 import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
@@ -39,7 +42,8 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** Starts the stub server once and points every endpoint at it; grants location, Wi-Fi and media info. */
+    /** Starts the stub server once and points every endpoint at it; creates the app's provider as a phone does at
+     * process start; grants location, Wi-Fi and media info. */
     public static void phone(int networkType, boolean roaming) throws Exception {
         if (base == null) {
             base = StubServer.start();
@@ -48,12 +52,35 @@ public final class AppHarness {
             endpoint.url = base + "/museum/apis/" + endpoint.url.substring(endpoint.url.lastIndexOf('/') + 1);
         }
         Application app = RuntimeEnvironment.getApplication();
+        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".manager.DatabaseProvider").close();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, networkType, 0, true, NetworkInfo.State.CONNECTED);
         info.setRoaming(roaming);
         shadowOf(cm).setActiveNetworkInfo(info);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    /** Empties the app's process-wide caches, as a newly started process has them. */
+    public static void newProcess() {
+        DradeZoUtils.museums = null;
+        DradeZoUtils.arts = null;
+        DradeZoUtils.nations = null;
+        DradeZoUtils.banners = null;
+        DradeZoUtils.artIds = null;
+        DradeZoUtils.nationsLoadedAt = DradeZoUtils.bannersLoadedAt = 0;
+        ApiClient.responseCache = null;
+    }
+
+    /** Points every endpoint at a closed local port, so each request fails as with no server. */
+    public static void noServer() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = socket.getLocalPort();
+        }
+        for (ApiClient.ApiEndpoint endpoint : ApiClient.ApiEndpoint.values()) {
+            endpoint.url = "http://127.0.0.1:" + port + endpoint.url.substring(endpoint.url.lastIndexOf('/'));
+        }
     }
 
     public static void phone() throws Exception {
