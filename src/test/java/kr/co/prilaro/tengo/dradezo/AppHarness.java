@@ -39,12 +39,19 @@ import stubs.StubServer;
 public final class AppHarness {
     public static String base;
 
+    /** The MainActivity started last; destroyed before the next run, as its process would end. */
+    public static ActivityController<MainActivity> lastMain;
+
     private AppHarness() {
     }
 
     /** Starts the stub server once and points every endpoint at it; creates the app's provider as a phone does at
      * process start; grants location, Wi-Fi and media info. */
     public static void phone(int networkType, boolean roaming) throws Exception {
+        if (lastMain != null && !lastMain.get().isDestroyed()) {
+            lastMain.pause().stop().destroy();
+        }
+        lastMain = null;
         if (base == null) {
             base = StubServer.start();
         }
@@ -124,7 +131,8 @@ public final class AppHarness {
         if (next[0] == null) {
             return null;
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        lastMain = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        MainActivity main = lastMain.get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
