@@ -21,6 +21,8 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.EnumMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -39,6 +41,15 @@ import stubs.StubServer;
 public final class AppHarness {
     public static String base;
 
+    /** Each endpoint's file name as the code gives it, before any run points it elsewhere. */
+    private static final Map<ApiClient.ApiEndpoint, String> FILES = new EnumMap<>(ApiClient.ApiEndpoint.class);
+
+    static {
+        for (ApiClient.ApiEndpoint endpoint : ApiClient.ApiEndpoint.values()) {
+            FILES.put(endpoint, endpoint.url.substring(endpoint.url.lastIndexOf('/') + 1));
+        }
+    }
+
     /** The MainActivity started last; destroyed before the next run, as its process would end. */
     public static ActivityController<MainActivity> lastMain;
 
@@ -56,7 +67,7 @@ public final class AppHarness {
             base = StubServer.start();
         }
         for (ApiClient.ApiEndpoint endpoint : ApiClient.ApiEndpoint.values()) {
-            endpoint.url = base + "/museum/apis/" + endpoint.url.substring(endpoint.url.lastIndexOf('/') + 1);
+            endpoint.url = base + "/museum/apis/" + FILES.get(endpoint);
         }
         Application app = RuntimeEnvironment.getApplication();
         app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".manager.DatabaseProvider").close();
@@ -86,7 +97,7 @@ public final class AppHarness {
             port = socket.getLocalPort();
         }
         for (ApiClient.ApiEndpoint endpoint : ApiClient.ApiEndpoint.values()) {
-            endpoint.url = "http://127.0.0.1:" + port + endpoint.url.substring(endpoint.url.lastIndexOf('/'));
+            endpoint.url = "http://127.0.0.1:" + port + "/" + FILES.get(endpoint);
         }
     }
 
