@@ -302,6 +302,8 @@ public class FragmentAudioPlayer extends Fragment
         }
 
         AudioPlayer.getInstance().play(path, true, this);
+        // play() has just told the previous listener (this panel) that it stopped.
+        paused = false;
         updateControls(PlayState.Play);
     }
 
