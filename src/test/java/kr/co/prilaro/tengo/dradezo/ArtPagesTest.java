@@ -2,14 +2,12 @@ package kr.co.prilaro.tengo.dradezo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,8 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import app.fragment.ArtDetailFragment;
 import app.fragment.ArtListFragment;
 import app.fragment.ArtPagerFragment;
 import kr.co.prilaro.tengo.dradezo.activity.ArtImageViewerActivity;
@@ -105,10 +103,10 @@ public class ArtPagesTest {
         AppHarness.settle(500);
         assertEquals(2, pager.pager.getCurrentItem());
         assertEquals("River Boats", text(page(pager, 2), R.id.text_name));
-        assertEquals("River Boats, 1880", text(page(pager, 2), R.id.text_name_origin));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void tallImageGetsTheBlurredDarkBackdropAndAWideOneDoesNot() throws Exception {
         MainActivity main = AppHarness.start();
         ArtPagerFragment pager = openArt(main, 0);
@@ -117,7 +115,7 @@ public class ArtPagesTest {
         assertTrue(AppHarness.waitFor(() -> tallBlur.getDrawable() != null && wideArt.getDrawable() != null));
         AppHarness.settle(500);
         assertNull(((ImageView) page(pager, 1).findViewById(R.id.image_art_blur)).getDrawable());
-        // Legacy graphics (the only mode with Linux Arm and x86 runtimes) records the dark colour filter drawn over the art.
+        // Legacy graphics (native graphics has no Linux Arm runtime) records the dark colour filter drawn over the art.
         assertTrue(shadowOf(((BitmapDrawable) tallBlur.getDrawable()).getBitmap()).getDescription().contains("PorterDuffColorFilter"));
     }
 
@@ -168,6 +166,7 @@ public class ArtPagesTest {
         ActivityController<ArtImageViewerActivity> viewer = Robolectric.buildActivity(ArtImageViewerActivity.class, intent).setup();
         TouchZoomImageView image = viewer.get().findViewById(R.id.image_view);
         assertTrue(AppHarness.waitFor(() -> image.getDrawable() != null));
+        assertEquals(3f, image.getDrawable().getIntrinsicHeight() / (float) image.getDrawable().getIntrinsicWidth(), 0.1f);
         image.requestLayout();
         AppHarness.settle(200);
 

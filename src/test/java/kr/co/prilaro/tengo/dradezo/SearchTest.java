@@ -2,7 +2,6 @@ package kr.co.prilaro.tengo.dradezo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.fragment.ArtPagerFragment;
 import app.fragment.ArtSearchFragment;
 import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
-import kr.co.prilaro.tengo.dradezo.data.ArtData;
 import kr.co.prilaro.tengo.dradezo.manager.DatabaseProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,8 +94,7 @@ public class SearchTest {
         ForegroundColorSpan[] spans = name.getSpans(0, name.length(), ForegroundColorSpan.class);
         assertEquals(1, spans.length);
         assertEquals(0xff4b99ff, spans[0].getForegroundColor());
-        assertEquals(0, name.getSpanStart(spans[0]));
-        assertEquals(2, name.getSpanEnd(spans[0]));
+        assertEquals("0-2", name.getSpanStart(spans[0]) + "-" + name.getSpanEnd(spans[0]));
 
         row(R.id.recycler_search_result, "Blue Jar").performClick();
         AppHarness.settle(500);
