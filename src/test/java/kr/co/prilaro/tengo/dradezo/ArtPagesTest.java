@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import kr.co.prilaro.tengo.dradezo.view.TouchZoomImageView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArtPagesTest {
+    @Before
+    public void newProcess() {
+        new AudioGuideTest().newProcess();
+    }
+
 
     /** Taps the list row whose tag passes the test, once the list shows it. */
     static void tap(RecyclerView list, Predicate<Object> which) throws Exception {

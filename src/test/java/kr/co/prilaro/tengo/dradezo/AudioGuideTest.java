@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.dradezo.helper.DradeZoUtils;
 import app.dradezo.helper.MuseumUtils;
+import app.dradezo.task.ApiClient;
 import app.dradezo.task.AudioPlayer;
 import app.fragment.ArtPagerFragment;
 import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
@@ -44,10 +46,18 @@ public class AudioGuideTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Empties what a new process has not loaded yet: Robolectric keeps the app's statics between tests. */
     @Before
     public void newProcess() {
-        // A new process has no cache folder path yet (Robolectric keeps the app's statics between tests).
         MuseumUtils.cacheDir = null;
+        AudioPlayer.instance = null;
+        DradeZoUtils.museums = null;
+        DradeZoUtils.arts = null;
+        DradeZoUtils.nations = null;
+        DradeZoUtils.banners = null;
+        DradeZoUtils.artIds = null;
+        DradeZoUtils.nationsLoadedAt = DradeZoUtils.bannersLoadedAt = 0;
+        ApiClient.responseCache = null;
     }
 
     @Test

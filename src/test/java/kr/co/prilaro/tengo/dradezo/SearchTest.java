@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import kr.co.prilaro.tengo.dradezo.manager.DatabaseProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+    @Before
+    public void newProcess() {
+        new AudioGuideTest().newProcess();
+    }
+
     MainActivity main;
     View screen;
 
