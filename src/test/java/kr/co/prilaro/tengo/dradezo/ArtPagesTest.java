@@ -192,12 +192,14 @@ public class ArtPagesTest {
         assertTrue(viewer.get().isFinishing());
     }
 
-    static List<String> rows(RecyclerView list) {
+    /** The shown rows: name, then " (count)" of a header or " / author" of an art. */
+    static List<String> rows(RecyclerView list) throws Exception {
+        AppHarness.settle(100);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            TextView count = row.findViewById(R.id.text_count);
-            out.add(text(row, R.id.text_name) + (count != null ? " (" + count.getText() + ")" : ""));
+            TextView count = row.findViewById(R.id.text_count), author = row.findViewById(R.id.text_author);
+            out.add(text(row, R.id.text_name) + (count != null ? " (" + count.getText() + ")" : author != null ? " / " + author.getText() : ""));
         }
         return out;
     }
@@ -216,8 +218,8 @@ public class ArtPagesTest {
         RecyclerView museums = list.requireView().findViewById(R.id.recycler_museum);
         RecyclerView arts = list.requireView().findViewById(R.id.recycler_art);
         assertEquals(List.of("전체", "Hangang Art Museum", "Seine Gallery"), rows(museums));
-        assertEquals(List.of("Hangang Art Museum (2)", "Tall Pine", "River Boats", "Seine Gallery (1)", "Morning Fields"), rows(arts));
+        assertEquals(List.of("Hangang Art Museum (2)", "Tall Pine / Kim Do", "River Boats / Lee Han", "Seine Gallery (1)", "Morning Fields / Claire Roux"), rows(arts));
         tap(museums, t -> t instanceof MuseumData && ((MuseumData) t).getM_id().equals("M003"));
-        assertEquals(List.of("Seine Gallery (1)", "Morning Fields"), rows(arts));
+        assertEquals(List.of("Seine Gallery (1)", "Morning Fields / Claire Roux"), rows(arts));
     }
 }

@@ -57,15 +57,7 @@ public class SearchTest {
     }
 
     List<String> rows(int listId) throws Exception {
-        RecyclerView list = screen.findViewById(listId);
-        AppHarness.settle(100);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView author = row.findViewById(R.id.text_author);
-            out.add(ArtPagesTest.text(row, R.id.text_name) + (author != null ? " / " + author.getText() : ""));
-        }
-        return out;
+        return ArtPagesTest.rows(screen.findViewById(listId));
     }
 
     View row(int listId, String name) {
