@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
     final List<BaseResponseData> answers = new ArrayList<>();
-
-    @Before
-    public void newProcess() {
-        AppHarness.newProcess();
-    }
 
     @After
     public void serverVersion() {

@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.dradezo.helper.DradeZoUtils;
+import app.dradezo.helper.MuseumUtils;
 import app.dradezo.task.ApiClient;
+import app.dradezo.task.AudioPlayer;
 import kr.co.prilaro.tengo.dradezo.activity.IntroActivity;
 import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
 import stubs.StubServer;
@@ -50,19 +52,13 @@ public final class AppHarness {
         }
     }
 
-    /** The MainActivity started last; destroyed before the next run, as its process would end. */
-    public static ActivityController<MainActivity> lastMain;
-
     private AppHarness() {
     }
 
     /** Starts the stub server once and points every endpoint at it; creates the app's provider as a phone does at
      * process start; grants location, Wi-Fi and media info. */
     public static void phone(int networkType, boolean roaming) throws Exception {
-        if (lastMain != null && !lastMain.get().isDestroyed()) {
-            lastMain.pause().stop().destroy();
-        }
-        lastMain = null;
+        newProcess();
         if (base == null) {
             base = StubServer.start();
         }
@@ -81,13 +77,19 @@ public final class AppHarness {
 
     /** Empties the app's process-wide caches, as a newly started process has them. */
     public static void newProcess() {
+        MuseumUtils.cacheDir = null;
+        AudioPlayer.instance = null;
         DradeZoUtils.museums = null;
         DradeZoUtils.arts = null;
         DradeZoUtils.nations = null;
         DradeZoUtils.banners = null;
         DradeZoUtils.artIds = null;
+        DradeZoUtils.nationSnapshot = null;
+        DradeZoUtils.lastSelectedCode = null;
         DradeZoUtils.nationsLoadedAt = DradeZoUtils.bannersLoadedAt = 0;
+        DradeZoUtils.lastLatitude = DradeZoUtils.lastLongitude = 0;
         ApiClient.responseCache = null;
+        MainActivity.primaryRef = MainActivity.secondaryRef = null;
     }
 
     /** Points every endpoint at a closed local port, so each request fails as with no server. */
@@ -142,8 +144,7 @@ public final class AppHarness {
         if (next[0] == null) {
             return null;
         }
-        lastMain = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
-        MainActivity main = lastMain.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

@@ -41,7 +41,6 @@ import stubs.StubServer;
 public class StartTest {
     @Before
     public void newPhone() throws Exception {
-        AppHarness.newProcess();
         AppHarness.phone();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
