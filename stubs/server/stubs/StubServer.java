@@ -28,6 +28,9 @@ import java.util.function.BiFunction;
 public class StubServer {
     public static final Path ROOT = Paths.get("stubs");
 
+    /** Time each media answer takes, as on a phone's network; 0 answers at once. */
+    public static volatile long mediaDelayMillis;
+
     static HttpServer server;
     static String base;
     static JsonObject data;
@@ -53,7 +56,7 @@ public class StubServer {
                 for (JsonElement a : arts) a.getAsJsonObject().add("m_id", museum.get("m_id"));
                 JsonObject entry = new JsonObject();
                 entry.add("m_id", museum.get("m_id"));
-                entry.add("version", museum.get("version"));
+                entry.add("version", museum.has("arts_version") ? museum.get("arts_version") : museum.get("version"));
                 entry.add("art", arts);
                 out.add(entry);
             }
@@ -64,6 +67,7 @@ public class StubServer {
             if (!file.startsWith(ROOT.resolve("media"))) {
                 send(ex, 200, "<html><body>Stand-in page</body></html>".getBytes(StandardCharsets.UTF_8), "text/html");
             } else if (Files.isRegularFile(file)) {
+                try { Thread.sleep(mediaDelayMillis); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
                 send(ex, 200, Files.readAllBytes(file), file.toString().endsWith(".wav") ? "audio/wav" : "image/png");
             } else {
                 send(ex, 404, new byte[0], "text/plain");
@@ -83,6 +87,16 @@ public class StubServer {
         JsonObject v = data.getAsJsonObject("version");
         v.addProperty("version", version);
         v.addProperty("update_force", updateForce);
+    }
+
+    /** Changes a museum's version in museum_list.php answers; art_list.php keeps the version its arts were published at. */
+    public static void setMuseumVersion(String mid, int version) {
+        for (JsonElement m : data.get("museums").getAsJsonArray()) {
+            JsonObject museum = m.getAsJsonObject();
+            if (!museum.get("m_id").getAsString().equals(mid)) continue;
+            if (!museum.has("arts_version")) museum.add("arts_version", museum.get("version"));
+            museum.addProperty("version", version);
+        }
     }
 
     static void api(String name, BiFunction<JsonObject, JsonObject, JsonElement> answer) {
