@@ -57,7 +57,7 @@ public class MuseumDataScreenTest {
         screen = Robolectric.buildActivity(MuseumDataManageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         rows = screen.findViewById(R.id.area_museum_data);
         assertTrue("no museum rows", AppHarness.waitFor(() -> rows.getChildCount() == 3));
-        StubServer.mediaDelayMillis = 150;
+        StubServer.mediaDelayMillis = 300;
     }
 
     String state(int row) {

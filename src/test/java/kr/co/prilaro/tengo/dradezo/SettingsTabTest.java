@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +30,17 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 
-    @After
-    public void forgetVersion() {
-        StubServer.setVersion("1.0.0", false);
+    @Before
+    public void newProcess() {
         // A new process starts without the version the server answered last.
         ApiClient.getCache().clear();
         DradeZoUtils.lastSelectedCode = null;
+    }
+
+    @After
+    public void noNewerVersion() {
+        StubServer.setVersion("1.0.0", false);
+        ApiClient.getCache().clear();
     }
 
     static void openSettings(MainActivity main) throws Exception {
