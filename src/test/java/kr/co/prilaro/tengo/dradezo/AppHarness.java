@@ -48,6 +48,8 @@ public final class AppHarness {
             endpoint.url = base + "/museum/apis/" + endpoint.url.substring(endpoint.url.lastIndexOf('/') + 1);
         }
         Application app = RuntimeEnvironment.getApplication();
+        // A phone creates the manifest's providers as the process starts; Robolectric only on first use.
+        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".manager.DatabaseProvider").close();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, networkType, 0, true, NetworkInfo.State.CONNECTED);
