@@ -46,6 +46,7 @@ public class FavoriteTabTest {
         main = AppHarness.start();
         for (String id : ids) {
             assertTrue(DradeZoUtils.addArtId(main, id));
+            AppHarness.settle(10); // one after another: the newest comes first in its museum
         }
         main.findViewById(R.id.tab_favorite).performClick();
         AppHarness.settle(300);
