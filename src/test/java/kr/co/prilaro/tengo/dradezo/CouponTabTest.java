@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.fragment.CouponFragment;
@@ -124,6 +127,18 @@ public class CouponTabTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.hasCategory(Intent.CATEGORY_BROWSABLE));
         assertTrue(view.getDataString(), view.getDataString().contains("coupon/7"));
+        // Without that app: its store page, when the link names a package ("package=...;end;"), else a message.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.wallet"));
+        ResolveInfo market = new ResolveInfo();
+        market.activityInfo = new ActivityInfo();
+        market.activityInfo.packageName = market.activityInfo.name = "com.example.market";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(store, market);
+        assertTrue(tap("intent://coupon/7#Intent;scheme=wallet;package=com.example.wallet;end;"));
+        assertEquals(store.getData(), shadowOf(main).getNextStartedActivity().getData());
+        assertTrue(tap("wallet://coupon/7"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(main.getString(R.string.msg_not_exist_application), ShadowToast.getTextOfLatestToast());
 
         // A web link loads in the page, with the key.
         String home = page.getLastLoadedUrl();
