@@ -43,7 +43,6 @@ public class AudioGuideTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Empties what a new process has not loaded yet: Robolectric keeps the app's statics between tests. */
     @Test
     public void playDownloadsThenPlaysPausesResumesRestartsOpensTheArtAndCloses() throws Exception {
         MainActivity main = AppHarness.start();

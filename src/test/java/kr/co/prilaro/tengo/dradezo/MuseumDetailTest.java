@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.dradezo.task.AudioPlayer;
 import app.fragment.ArtPagerFragment;
@@ -77,17 +78,20 @@ public class MuseumDetailTest {
         assertTrue(!favourite.isSelected());
         assertEquals(0, favourites(main, id));
 
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ((View) favourite.getParent()).findViewById(R.id.btn_play).performClick();
         assertTrue(main.audioPlayer.isShowing());
         assertEquals(id, main.audioPlayer.currentArt.getA_id());
         assertTrue("the guide did not play", AppHarness.waitFor(() ->
                 AudioPlayer.getInstance().mediaPlayer != null && AudioPlayer.getInstance().mediaPlayer.isPlaying()));
 
-        main.onBackPressed(); // closes the detail, then (the short voice having ended) the player
+        main.onBackPressed(); // closes the detail; the guide plays on
         AppHarness.settle(300);
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.area_content));
-        assertTrue(AppHarness.waitFor(() -> !AudioPlayer.getInstance().mediaPlayer.isPlaying()));
-        main.onBackPressed();
+        assertTrue(AudioPlayer.getInstance().mediaPlayer.isPlaying());
+        main.onBackPressed(); // pauses it
+        assertTrue(main.audioPlayer.isShowing() && !AudioPlayer.getInstance().mediaPlayer.isPlaying());
+        main.onBackPressed(); // closes the player
         AppHarness.settle(1000);
         assertTrue(!main.audioPlayer.isShowing());
     }
