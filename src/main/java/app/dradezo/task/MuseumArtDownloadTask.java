@@ -191,7 +191,7 @@ public class MuseumArtDownloadTask extends AsyncTask<Void, Integer, Void> {
 
 	public final void addItemIfNeeded(ArrayList<DownloadItem> queue, String mid, String filename) {
 		// Empty names are not queued.
-		if (!StringChecker.isNotEmpty(filename))
+		if (StringChecker.isEmpty(filename))
 			return;
 		
 		String filepath = MuseumUtils.getCachedFilePath(this.activityRef.get(), mid, filename);

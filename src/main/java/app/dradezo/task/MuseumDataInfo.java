@@ -213,7 +213,7 @@ public class MuseumDataInfo {
 	 * count as pending.
 	 */
 	public final boolean hasPendingFile(Activity activity, String mid, final String filename) {
-		if (!StringChecker.isNotEmpty(filename)) 
+		if (StringChecker.isEmpty(filename)) 
 			return false;
 		String filepath = MuseumUtils.getCachedFilePath(activity, mid, filename);
 		return !DradeZoUtils.isNonEmptyFile(filepath);
