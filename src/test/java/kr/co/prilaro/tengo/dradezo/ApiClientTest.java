@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import stubs.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
     final List<BaseResponseData> answers = new ArrayList<>();
-
-    @After
-    public void serverVersion() {
-        StubServer.setVersion("1.0.0", false);
-    }
 
     @Test
     public void nationsComeFromMemoryThenFromTheStoredCopy() throws Exception {

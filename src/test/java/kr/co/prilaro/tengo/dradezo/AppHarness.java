@@ -35,6 +35,7 @@ import app.dradezo.helper.DradeZoUtils;
 import app.dradezo.helper.MuseumUtils;
 import app.dradezo.task.ApiClient;
 import app.dradezo.task.AudioPlayer;
+import common.util.StringChecker;
 import kr.co.prilaro.tengo.dradezo.activity.IntroActivity;
 import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
 import stubs.StubServer;
@@ -66,6 +67,9 @@ public final class AppHarness {
             endpoint.url = base + "/museum/apis/" + FILES.get(endpoint);
         }
         Application app = RuntimeEnvironment.getApplication();
+        // The server as its data file gives it: no newer app version, media at once.
+        StubServer.setVersion(StringChecker.getVersionName(app), false);
+        StubServer.mediaDelayMillis = 0;
         app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".manager.DatabaseProvider").close();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);

@@ -15,7 +15,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ public class MuseumDataScreenTest {
     MainActivity main;
     MuseumDataManageActivity screen;
     ViewGroup rows;
-
-    @After
-    public void fastNetwork() {
-        StubServer.mediaDelayMillis = 0;
-    }
 
     /** Opens the data screen from the settings tab; the media then come at a phone's pace. */
     void open() throws Exception {

@@ -105,11 +105,11 @@ public class MuseumDetailTest {
         root.findViewById(R.id.tab_visit_info).performClick();
         AppHarness.settle(1500);
         assertEquals(1, detail.pager.getCurrentItem());
-        assertEquals("Korea Seoul", text(root, R.id.text_nation));
-        assertEquals("Paintings and ceramics by the river.", text(root, R.id.text_introduce));
-        assertEquals("1 Riverside-ro, Seoul", text(root, R.id.text_address));
-        assertEquals("10:00 - 18:00, closed Mondays", text(root, R.id.text_business_hour));
-        assertEquals("Adults 5,000 KRW", text(root, R.id.text_price));
+        assertEquals("Korea Seoul", ArtPagesTest.text(root, R.id.text_nation));
+        assertEquals("Paintings and ceramics by the river.", ArtPagesTest.text(root, R.id.text_introduce));
+        assertEquals("1 Riverside-ro, Seoul", ArtPagesTest.text(root, R.id.text_address));
+        assertEquals("10:00 - 18:00, closed Mondays", ArtPagesTest.text(root, R.id.text_business_hour));
+        assertEquals("Adults 5,000 KRW", ArtPagesTest.text(root, R.id.text_price));
         for (int id : new int[]{R.id.image_museum, R.id.image_museum_logo, R.id.area_map, R.id.area_homepage}) {
             assertEquals(View.VISIBLE, root.findViewById(id).getVisibility());
         }
@@ -175,9 +175,5 @@ public class MuseumDetailTest {
         try (Cursor c = main.getContentResolver().query(DatabaseProvider.favoriteArtUri, null, "art_id=?", new String[]{id}, null)) {
             return c.getCount();
         }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

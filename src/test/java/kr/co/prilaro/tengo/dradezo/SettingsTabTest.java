@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.dradezo.task.ApiClient;
 import kr.co.prilaro.tengo.dradezo.activity.IntroActivity;
 import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
 import kr.co.prilaro.tengo.dradezo.activity.MuseumDataManageActivity;
@@ -27,12 +25,6 @@ import stubs.StubServer;
 /** Job 10: the settings tab shows the version (and an update button when the server has a newer one) and opens the data screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
-
-    @After
-    public void noNewerVersion() {
-        StubServer.setVersion("1.0.0", false);
-        ApiClient.getCache().clear();
-    }
 
     static void openSettings(MainActivity main) throws Exception {
         main.findViewById(R.id.tab_setting).performClick();

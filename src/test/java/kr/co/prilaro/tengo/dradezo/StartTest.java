@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,6 @@ public class StartTest {
     public void newPhone() throws Exception {
         AppHarness.phone();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    @After
-    public void serverVersion() {
-        StubServer.setVersion("1.0.0", false);
     }
 
     @Test
