@@ -43,8 +43,6 @@ public class ArtPagerAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        // FragmentPagerAdapter calls this only when it holds no fragment for the position yet, so
-        // later changes to arts or museum do not reach pages already created.
         Fragment fragment;
 
         // 프래그먼트에 전달할 arguments 준비
@@ -70,8 +68,13 @@ public class ArtPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return this.arts.get(position).getA_id().hashCode();
+    }
+
+    @Override
     public int getItemPosition(@NonNull Object object) {
-        // The default result keeps existing pages across notifyDataSetChanged.
-        return super.getItemPosition(object);
+        // Pages are made again for the current arts after notifyDataSetChanged.
+        return POSITION_NONE;
     }
 }

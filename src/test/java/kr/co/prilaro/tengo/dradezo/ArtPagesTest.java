@@ -62,7 +62,11 @@ public class ArtPagesTest {
 
     /** From the start: museum M001, then its art at the given list position; returns the art pager. */
     static ArtPagerFragment openArt(MainActivity main, int position) throws Exception {
-        tap(main.findViewById(R.id.recycler_view), t -> t instanceof MuseumData && ((MuseumData) t).getM_id().equals("M001"));
+        return openArt(main, "M001", position);
+    }
+
+    static ArtPagerFragment openArt(MainActivity main, String museumId, int position) throws Exception {
+        tap(main.findViewById(R.id.recycler_view), t -> t instanceof MuseumData && ((MuseumData) t).getM_id().equals(museumId));
         tap(content(main).requireView().findViewById(R.id.recycler_view), t -> Integer.valueOf(position).equals(t));
         return (ArtPagerFragment) content(main);
     }

@@ -3,6 +3,7 @@ package kr.co.prilaro.tengo.dradezo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,11 +82,18 @@ public class AudioGuideTest {
 
         ArtPagesTest.page(pager, 0).findViewById(R.id.btn_back).performClick();
         AppHarness.settle(300);
-        assertFalse(ArtPagesTest.content(main) instanceof ArtPagerFragment);
+        main.onBackPressed(); // closes the museum detail
+        AppHarness.settle(300);
+        ArtPagerFragment other = ArtPagesTest.openArt(main, "M002", 0);
         panel.findViewById(R.id.image_play).performClick();
         AppHarness.settle(300);
-        ArtPagerFragment opened = (ArtPagerFragment) ArtPagesTest.content(main);
-        assertEquals("Tall Pine", ArtPagesTest.text(ArtPagesTest.page(opened, opened.pager.getCurrentItem()), R.id.text_name));
+        assertSame(other, ArtPagesTest.content(main));
+        View shown = ArtPagesTest.page(other, other.pager.getCurrentItem());
+        assertEquals("Tall Pine", ArtPagesTest.text(shown, R.id.text_name));
+        assertEquals("Hangang Art Museum\nRoom 1", ArtPagesTest.text(shown, R.id.text_museum_name));
+        other.pager.setCurrentItem(1);
+        AppHarness.settle(300);
+        assertEquals("Blue Jar", ArtPagesTest.text(ArtPagesTest.page(other, 1), R.id.text_name));
 
         panel.findViewById(R.id.btn_play_close).performClick();
         assertFalse(player.isShowing());
