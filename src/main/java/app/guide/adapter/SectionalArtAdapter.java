@@ -154,12 +154,7 @@ public class SectionalArtAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public ItemDraggableRange onGetItemDraggableRange(@NonNull ArtItemHolder holder, int position) {
-        // 항목이 속한 미술관 섹션(헤더 사이) 안에서만 움직인다.
-        int start = position;
-        while (start > 0 && this.sections.get(start - 1).getViewType() != 1) start--;
-        int end = position;
-        while (end < this.sections.size() - 1 && this.sections.get(end + 1).getViewType() != 1) end++;
-        return new ItemDraggableRange(start, end);
+        return null;
     }
 
     @Override

@@ -3,7 +3,6 @@ package kr.co.prilaro.tengo.dradezo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -67,7 +66,7 @@ public final class AppHarness {
             endpoint.url = base + "/museum/apis/" + FILES.get(endpoint);
         }
         Application app = RuntimeEnvironment.getApplication();
-        // The server as its data file gives it: no newer app version, media at once.
+        // The server offers the app's own version name, so no newer version; media at once.
         StubServer.setVersion(StringChecker.getVersionName(app), false);
         StubServer.mediaDelayMillis = 0;
         app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".manager.DatabaseProvider").close();
@@ -158,9 +157,8 @@ public final class AppHarness {
         return start(Robolectric.buildActivity(IntroActivity.class).setup());
     }
 
-    /** Draws the activity's window into target/screens/name.png. */
-    public static File screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    /** Draws the window's root view into target/screens/name.png. */
+    public static File screenshot(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");

@@ -138,7 +138,7 @@ public class FavoriteTabTest {
     }
 
     @Test
-    public void dragByHandleWithinItsMuseumSavesTheOrder() throws Exception {
+    public void dragByHandleSavesTheOrder() throws Exception {
         open("A001", "A002", "A004");
         assertEquals(List.of("Hangang Art Museum 2", "Blue Jar", "Tall Pine", "Silla Heritage Museum 1", "Gold Crown"), rows());
         main.findViewById(R.id.btn_edit).performClick();

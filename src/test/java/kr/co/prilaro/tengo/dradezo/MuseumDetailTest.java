@@ -1,12 +1,12 @@
 package kr.co.prilaro.tengo.dradezo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +26,6 @@ import d.b.a.b.h.e_2;
 import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
 import kr.co.prilaro.tengo.dradezo.data.ArtData;
 import kr.co.prilaro.tengo.dradezo.data.MuseumData;
-import kr.co.prilaro.tengo.dradezo.manager.DatabaseProvider;
 
 /** Job 4: a museum's detail with its arts page and its visit info page. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,16 +66,13 @@ public class MuseumDetailTest {
         assertEquals(1, ((GridLayoutManager) arts.getLayoutManager()).getSpanCount());
 
         View favourite = arts.getChildAt(0).findViewById(R.id.btn_favorite);
-        if (favourite.isSelected()) { // another test in this JVM left the id in the shared in-memory list
-            favourite = arts.getChildAt(1).findViewById(R.id.btn_favorite);
-        }
         String id = ((ArtData) favourite.getTag()).getA_id();
         favourite.performClick();
         assertTrue(favourite.isSelected());
-        assertEquals(1, favourites(main, id));
+        assertTrue(ArtPagesTest.favourite(main, id));
         favourite.performClick();
         assertTrue(!favourite.isSelected());
-        assertEquals(0, favourites(main, id));
+        assertFalse(ArtPagesTest.favourite(main, id));
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ((View) favourite.getParent()).findViewById(R.id.btn_play).performClick();
@@ -154,26 +150,13 @@ public class MuseumDetailTest {
     }
 
     private static MuseumDetailFragment open(MainActivity main, String name) throws Exception {
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        assertTrue(AppHarness.waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (name.equals(((MuseumData) list.getChildAt(i).getTag()).getName())) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        AppHarness.settle(300);
-        return (MuseumDetailFragment) main.getSupportFragmentManager().findFragmentById(R.id.area_content);
+        ArtPagesTest.tap(main.findViewById(R.id.recycler_view), t -> t instanceof MuseumData && name.equals(((MuseumData) t).getName()));
+        return (MuseumDetailFragment) ArtPagesTest.content(main);
     }
 
     private static RecyclerView arts(MuseumDetailFragment detail) throws Exception {
         RecyclerView arts = detail.requireView().findViewById(R.id.recycler_view);
         assertTrue(AppHarness.waitFor(() -> arts.getAdapter().getItemCount() == 3 && arts.getChildCount() > 0));
         return arts;
-    }
-
-    private static int favourites(MainActivity main, String id) {
-        try (Cursor c = main.getContentResolver().query(DatabaseProvider.favoriteArtUri, null, "art_id=?", new String[]{id}, null)) {
-            return c.getCount();
-        }
     }
 }
