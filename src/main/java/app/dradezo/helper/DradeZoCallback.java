@@ -7,7 +7,7 @@ import kr.co.prilaro.tengo.dradezo.data.BaseResponseData;
 
 /**
  * Response callback for the nation list request; every result is handed to
- * DradeZoUtils.storeNations.
+ * DradeZoUtils.storeNations with the owner.
  */
 public final class DradeZoCallback implements ApiClient.ResponseCallback {
     /**
@@ -21,10 +21,11 @@ public final class DradeZoCallback implements ApiClient.ResponseCallback {
      * @param o NationListCallback
      */
     public DradeZoCallback(NationListCallback o) {
+        owner = o;
     }
 
     @Override
     public final void onResult(BaseResponseData responseData) {
-        DradeZoUtils.storeNations(null, responseData);
+        DradeZoUtils.storeNations(owner, responseData);
     }
 }

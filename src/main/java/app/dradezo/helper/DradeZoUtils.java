@@ -399,7 +399,7 @@ public class DradeZoUtils {
             // This is true only when at least one row was removed.
             return 0 < ctx.getContentResolver().delete(DatabaseProvider.searchWordUri, selection, selectionArgs);
         }
-        catch(Exception e) { }
+        catch(Exception e) { Log.d("<<< tengoAG >>>", e.toString(), e); }
 
         return false;
     }
@@ -465,7 +465,7 @@ public class DradeZoUtils {
                     result = true;
                 }
             }
-            catch(Exception e) { }
+            catch(Exception e) { Log.d("<<< tengoAG >>>", e.toString(), e); }
         }
 
         return result;

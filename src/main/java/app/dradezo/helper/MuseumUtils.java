@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.dradezo.task.ImageLoader;
-import app.resources.DrawableIds;
 
 import java.util.Random;
 
@@ -63,9 +62,9 @@ import java.util.Random;
         if (context != null && resId != 0) {
             try {
                 if (Build.VERSION.SDK_INT >= 23)
-                    stateList = context.getResources().getColorStateList(DrawableIds.textcolor_default, null);
+                    stateList = context.getResources().getColorStateList(resId, null);
                 else
-                    stateList = context.getResources().getColorStateList(DrawableIds.textcolor_default);
+                    stateList = context.getResources().getColorStateList(resId);
             } catch (Exception e) {
             }
         }

@@ -21,8 +21,8 @@ import common.util.StringChecker;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import kr.co.prilaro.tengo.dradezo.data.BaseResponseData;
@@ -171,9 +171,10 @@ public class ApiClient {
         public void onFailure(@NonNull Call call, @NonNull IOException e) {
             StringChecker.log("########## onFailure :: %s", e.toString());
             // On failure the stored copy is parsed and delivered but not written back, so its
-            // stored time stays unchanged.
+            // stored time stays unchanged. With no stored copy, null goes to a callback whose
+            // activity is still there.
             if (cachedData == null) {
-                if (callback != null) {
+                if (callback != null && activity != null) {
                     activity.runOnUiThread(() -> callback.onResult(null));
                 }
             } else {
@@ -209,9 +210,11 @@ public class ApiClient {
                 } else {
                     new CacheWriteTask(activity, requestType, body, cachedData, useCache, callback).execute();
                 }
+            } else if (!response.isSuccessful() && cachedData != null) {
+                // An error status delivers the stored copy, as a failure does.
+                new CacheWriteTask(activity, requestType, body, cachedData, false, callback).execute();
             } else {
-                // Any non-null body becomes the new source, whatever the HTTP status. Only the
-                // source is set here.
+                // Any other non-null body becomes the new source. Only the source is set here.
                 ServerData serverData = new ServerData();
                 serverData.setSource(new String(resultData));
 
@@ -580,9 +583,9 @@ public class ApiClient {
     /**
      * Created on first use. Entries are replaced per endpoint and never removed here.
      */
-    public static Map<ApiEndpoint, BaseResponseData> getCache() {
+    public static synchronized Map<ApiEndpoint, BaseResponseData> getCache() {
         if(responseCache == null) {
-            responseCache = new HashMap<>();
+            responseCache = new ConcurrentHashMap<>();
         }
 
         return responseCache;

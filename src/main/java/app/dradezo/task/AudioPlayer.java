@@ -91,6 +91,8 @@ public class AudioPlayer {
     public final void updateProgress() {
         if (!mediaPlayer.isPlaying()) return;
         if (listener != null) listener.onProgress(mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
+        // one progress loop at a time
+        handler.removeCallbacks(progressTask);
         handler.postDelayed(progressTask, 1000L);
     }
 

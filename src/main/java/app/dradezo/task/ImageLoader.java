@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 
@@ -198,21 +199,23 @@ public class ImageLoader {
                     o.bitmapConfig(Bitmap.Config.RGB_565);
                 }
 
+                wrapper = new LoadedImage();
+                wrapper.loadedUri = imageUri;
                 if (DradeZoUtils.isNonEmptyFile(localPath)) {
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync("file://" + localPath, o.build());
-                    return null;
+                    wrapper.bitmap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync("file://" + localPath, o.build());
                 } else {
-                    wrapper = new LoadedImage();
-                    wrapper.loadedUri = imageUri;
                     wrapper.bitmap = com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(imageUri, o.build());
                     if (wrapper.bitmap != null) {
                         // save image
                         try {
                             DradeZoUtils.ensureParentDirs(localPath);
-                            wrapper.bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                                    new FileOutputStream(localPath));
+                            try (FileOutputStream out = new FileOutputStream(localPath)) {
+                                wrapper.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            }
                         } catch (Exception e) {
                             Log.d("<<< tengoAG >>>", e.toString(), e);
+                            // a partly written file would later count as cached
+                            new File(localPath).delete();
                         }
                     }
                 }

@@ -25,7 +25,7 @@ import kr.co.prilaro.tengo.dradezo.data.ResponseArt;
  * media missing from the cache. Fill the queue before execute, because the loop stops once the
  * queue is empty.
  */
-public class MuseumArtDownloadTask extends AsyncTask<Void, Integer, Void> {
+public class MuseumArtDownloadTask extends AsyncTask<Void, Object, Void> {
 	
 	public interface DownloadListener {
 		public void onFinished();
@@ -77,9 +77,11 @@ public class MuseumArtDownloadTask extends AsyncTask<Void, Integer, Void> {
 			if (currentInfo == null || currentInfo.museum == null)
 				continue;
 		
-			// The pair (0, 100) marks the start of a museum; onProgressUpdate switches the state
-			// to Downloading on exactly these values.
-			publishProgress(0, 100);
+			// The pair (0, 100) marks the start of a museum; onProgressUpdate shows its Downloading
+			// state on exactly these values. Each update carries its museum, since currentInfo may
+			// have moved on by the time it runs.
+			currentInfo.state = DownloadState.Downloading;
+			publishProgress(currentInfo, 0, 100);
 			// The art list is fetched only when the server version is ahead of the stored data
 			// version.
 			if (currentInfo.museum.getVersion() > currentInfo.museum.getVersionData()) {
@@ -127,7 +129,7 @@ public class MuseumArtDownloadTask extends AsyncTask<Void, Integer, Void> {
 					}
 				
 					// Reported before the increment, so the last report is count - 1 of count.
-					publishProgress(index, count);
+					publishProgress(currentInfo, index, count);
 					index += 1;
 				}
 			}
@@ -151,28 +153,29 @@ public class MuseumArtDownloadTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	@Override
-	public void onProgressUpdate(Integer... progress) {
+	public void onProgressUpdate(Object... progress) {
 		// Runs on the UI thread.
-		if (progress != null && progress.length >= 2) {
-			if (progress[0] == 0 && progress[1] == 100) {
-				this.currentInfo.state = DownloadState.Downloading;
+		if (progress != null && progress.length >= 3) {
+			MuseumDataInfo info = (MuseumDataInfo) progress[0];
+			int done = (Integer) progress[1], count = (Integer) progress[2];
+			if (done == 0 && count == 100) {
 				if (activityRef != null && activityRef.get() != null) {
-					this.currentInfo.updateView();
+					info.updateView();
 				}
 			}
 			
-			if (this.currentInfo != null) {
-				if (this.currentInfo.imageView != null && this.currentInfo.imageView.getVisibility() == View.VISIBLE) {
-					this.currentInfo.imageView.setVisibility(View.INVISIBLE);				// 이미지가 VISIBLE이면 INVISIBLE로 변경한다.
+			if (info != null) {
+				if (info.imageView != null && info.imageView.getVisibility() == View.VISIBLE) {
+					info.imageView.setVisibility(View.INVISIBLE);				// 이미지가 VISIBLE이면 INVISIBLE로 변경한다.
 				}
-				if (this.currentInfo.progressBar != null) {
-					if (this.currentInfo.progressBar.getVisibility() != View.VISIBLE) {
-						this.currentInfo.progressBar.setVisibility(View.VISIBLE);
+				if (info.progressBar != null) {
+					if (info.progressBar.getVisibility() != View.VISIBLE) {
+						info.progressBar.setVisibility(View.VISIBLE);
 					}
 					// Max is the item count for this museum, and the secondary bar is kept full.
-					this.currentInfo.progressBar.setMax(progress[1]);
-					this.currentInfo.progressBar.setProgress(progress[0]);
-					this.currentInfo.progressBar.setSecondaryProgress(progress[1]);
+					info.progressBar.setMax(count);
+					info.progressBar.setProgress(done);
+					info.progressBar.setSecondaryProgress(count);
 				}
 			}
 		}

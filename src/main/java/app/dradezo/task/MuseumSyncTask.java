@@ -53,11 +53,11 @@ public class MuseumSyncTask extends AsyncTask<Void, Integer, MuseumSyncTask.Sync
         if (rm != null) {
             ArrayList<MuseumData> list = rm.getData();
             if (list != null && list.size() > 0) {
-                DradeZoUtils.museums = list;
-
                 // 저장된 박물관 체크
                 List<MuseumData> saved;
                 saved = DradeZoUtils.loadMuseums(activityRef.get());
+                // The server list replaces the saved museums in memory only once they were read.
+                DradeZoUtils.museums = list;
                 if (saved == null || saved.size() == 0) {
                     if (activityRef != null && activityRef.get() != null && listener != null) {
                         (activityRef.get()).runOnUiThread(() -> {
@@ -86,6 +86,12 @@ public class MuseumSyncTask extends AsyncTask<Void, Integer, MuseumSyncTask.Sync
                         needUpdate = false;
 
                         for (MuseumData mmd : saved) {
+                            // Only the saved copy of the same museum counts. Its data version is
+                            // taken over, so it stays when the museum table is rewritten below.
+                            if (!rmmd.getM_id().equals(mmd.getM_id()))
+                                continue;
+                            rmmd.setVersionData(mmd.getVersionData());
+
                             // wifi 연결상태에서는 실제 박물관 데이타 버전이 다운버전과 다른경우 다운로드 한다
                             if (cType == ConnectionType.WIFI) {
                                 if (rmmd.getVersion() != mmd.getVersionData()) {

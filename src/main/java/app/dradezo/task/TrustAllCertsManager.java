@@ -1,17 +1,35 @@
 package app.dradezo.task;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+/**
+ * Checks certificates with the platform's default trust manager, so only certificates that chain
+ * to a trusted authority are accepted.
+ */
 public final class TrustAllCertsManager implements X509TrustManager {
+    private final X509TrustManager platform;
+
+    public TrustAllCertsManager() throws GeneralSecurityException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        platform = (X509TrustManager) factory.getTrustManagers()[0];
+    }
+
     public X509Certificate[] getAcceptedIssuers() {
-        return new X509Certificate[0];
+        return platform.getAcceptedIssuers();
     }
 
-    public void checkClientTrusted(X509Certificate[] x509Certificates, String s) {
+    public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        platform.checkClientTrusted(x509Certificates, s);
     }
 
-    public void checkServerTrusted(X509Certificate[] x509Certificates, String s) {
+    public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        platform.checkServerTrusted(x509Certificates, s);
     }
 }

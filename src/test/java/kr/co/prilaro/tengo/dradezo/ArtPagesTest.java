@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.dradezo.helper.MuseumUtils;
 import app.fragment.ArtListFragment;
 import app.fragment.ArtPagerFragment;
 import kr.co.prilaro.tengo.dradezo.activity.ArtImageViewerActivity;
@@ -107,6 +108,15 @@ public class ArtPagesTest {
         AppHarness.settle(500);
         assertEquals(2, pager.pager.getCurrentItem());
         assertEquals("River Boats", text(page(pager, 2), R.id.text_name));
+    }
+
+    @Test
+    public void twoViewsAskingForTheSameImageBothShowIt() throws Exception {
+        MainActivity main = AppHarness.start();
+        ImageView first = new ImageView(main), second = new ImageView(main);
+        MuseumUtils.loadImage(main, first, null, "M001", AppHarness.base + "/media/art_1.png");
+        MuseumUtils.loadImage(main, second, null, "M001", AppHarness.base + "/media/art_1.png");
+        assertTrue(AppHarness.waitFor(() -> first.getDrawable() != null && second.getDrawable() != null));
     }
 
     @Test

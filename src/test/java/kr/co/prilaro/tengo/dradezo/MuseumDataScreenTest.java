@@ -116,6 +116,22 @@ public class MuseumDataScreenTest {
     }
 
     @Test
+    public void eachRowKeepsItsOwnStateWhenTheScreenFallsBehindTheDownloads() throws Exception {
+        open();
+        StubServer.mediaDelayMillis = 0;
+        screen.findViewById(R.id.btn_download_all).performClick();
+        // The screen runs nothing until every museum is downloaded.
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (files("M003").size() < 7 && System.nanoTime() < end) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(500);
+        for (int row = 0; row < 3; row++) {
+            waitState(row, R.string.label_download_completed);
+        }
+    }
+
+    @Test
     public void newerMuseumVersionFetchesItsArtListFirst() throws Exception {
         AppHarness.phone();
         StubServer.setMuseumVersion("M002", 2);

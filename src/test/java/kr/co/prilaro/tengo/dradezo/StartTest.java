@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.dradezo.helper.DradeZoUtils;
 import app.fragment.PermissionInfoDialog;
 import kr.co.prilaro.tengo.dradezo.activity.IntroActivity;
+import kr.co.prilaro.tengo.dradezo.data.MuseumArtData;
 import kr.co.prilaro.tengo.dradezo.manager.DatabaseProvider;
 import stubs.StubServer;
 
@@ -67,6 +71,45 @@ public class StartTest {
         assertNotNull(AppHarness.start(again));
         assertEquals("", again.get().progressText.getText().toString());
         assertEquals(3, DradeZoUtils.museums.size());
+    }
+
+    @Test
+    public void relaunchAfterAnHourReplacesOnlyTheMuseumWithoutItsData() throws Exception {
+        ActivityController<IntroActivity> first = Robolectric.buildActivity(IntroActivity.class).setup();
+        assertNotNull(AppHarness.start(first));
+        SQLiteDatabase db = new DatabaseProvider.DatabaseHelper(first.get()).getWritableDatabase();
+        db.execSQL("UPDATE table_museum SET version_data = 0 WHERE museum_id = ?", new Object[]{"M003"});
+        String kept = artRows(db, "M001");
+
+        first.get().getSharedPreferences("pref.prefrences", 0).edit().remove("last_update_time").apply();
+        AppHarness.newProcess();
+        assertNotNull(AppHarness.start(Robolectric.buildActivity(IntroActivity.class).setup()));
+        assertEquals(kept, artRows(db, "M001"));
+        assertEquals("1,1,1", DatabaseUtils.stringForQuery(db, "SELECT group_concat(version_data) FROM table_museum", null));
+        db.close();
+    }
+
+    @Test
+    public void aVersionThatCannotBeComparedGoesOn() throws Exception {
+        StubServer.setVersion("1.0.1-rc", false);
+        assertNotNull(AppHarness.start(Robolectric.buildActivity(IntroActivity.class).setup()));
+    }
+
+    @Test
+    public void rowsThatFailHalfwayCountAsNoneAndOtherTablesInsertNothing() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues museum = new ContentValues();
+        museum.put("museum_id", "M001");
+        assertEquals(0, resolver.bulkInsert(DatabaseProvider.museumUri, new ContentValues[]{museum, museum}));
+        assertEquals(0, rows(DatabaseProvider.museumUri));
+        assertEquals(0, resolver.bulkInsert(DatabaseProvider.artUri, new ContentValues[]{museum}));
+
+        MuseumArtData data = new MuseumArtData();
+        data.setM_id("M001");
+        ContentValues art = new ContentValues();
+        art.put("art_id", "A001");
+        assertEquals(0, DatabaseProvider.replaceMuseumArts(RuntimeEnvironment.getApplication(), data, List.of(art, art)));
+        assertEquals(0, rows(DatabaseProvider.artUri));
     }
 
     @Test
@@ -149,6 +192,10 @@ public class StartTest {
     static void tap(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String artRows(SQLiteDatabase db, String museumId) {
+        return DatabaseUtils.stringForQuery(db, "SELECT group_concat(rowid) FROM table_art WHERE museum_id = ?", new String[]{museumId});
     }
 
     static int rows(Uri table) {

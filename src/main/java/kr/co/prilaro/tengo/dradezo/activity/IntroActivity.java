@@ -97,12 +97,15 @@ public class IntroActivity extends AppCompatActivity {
         // 2. 버전 조회
         Object[] params = { new NameValuePair("os", "android") };
         // The version request runs in parallel with the permission step. Whichever finishes last
-        // triggers tryProceed. An exception inside checkVersion is swallowed and leaves
-        // versionChecked false.
+        // triggers tryProceed. Version data that can't be checked counts as checked, as no data
+        // does.
         ApiClient.requestWithCache(this, ApiClient.ApiEndpoint.VERSION, result -> {
             try{
                 checkVersion((ResponseVersion) result);
-            }catch (Exception ignore){}
+            }catch (Exception ignore){
+                versionChecked = true;
+                tryProceed();
+            }
         }, params);
 
 

@@ -272,11 +272,13 @@ public class DatabaseProvider extends ContentProvider {
 
         } catch (Exception e) {
             // An exception leaves the transaction unmarked, so endTransaction rolls back the
-            // delete and every insert.
+            // delete and every insert, and nothing counts as inserted.
             Log.d("<<< tengoAG >>>", e.toString(), e);
+            count = 0;
 
         } finally {
-            if (db != null) {
+            // Only the museum URI begins a transaction.
+            if (db != null && db.inTransaction()) {
                 db.endTransaction();
             }
         }
@@ -398,6 +400,7 @@ public class DatabaseProvider extends ContentProvider {
 
         } catch (Exception e) {
             Log.d("<<< tengoAG >>>", e.toString(), e);
+            success = false;
 
         } finally {
             if (db != null) {
@@ -453,6 +456,7 @@ public class DatabaseProvider extends ContentProvider {
 
         } catch (Exception e) {
             Log.d("<<< tengoAG >>>", e.toString(), e);
+            count = 0;
 
         } finally {
             if (db != null) {
