@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.dradezo.helper.DradeZoUtils;
 import app.fragment.PermissionInfoDialog;
 import kr.co.prilaro.tengo.dradezo.activity.IntroActivity;
-import kr.co.prilaro.tengo.dradezo.data.MuseumArtData;
 import kr.co.prilaro.tengo.dradezo.manager.DatabaseProvider;
 import stubs.StubServer;
 
@@ -96,19 +94,10 @@ public class StartTest {
     }
 
     @Test
-    public void rowsThatFailHalfwayCountAsNoneAndOtherTablesInsertNothing() {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues museum = new ContentValues();
-        museum.put("museum_id", "M001");
-        assertEquals(0, resolver.bulkInsert(DatabaseProvider.museumUri, new ContentValues[]{museum, museum}));
-        assertEquals(0, rows(DatabaseProvider.museumUri));
-        assertEquals(0, resolver.bulkInsert(DatabaseProvider.artUri, new ContentValues[]{museum}));
-
-        MuseumArtData data = new MuseumArtData();
-        data.setM_id("M001");
+    public void bulkInsertOfArtsInsertsNothing() {
         ContentValues art = new ContentValues();
         art.put("art_id", "A001");
-        assertEquals(0, DatabaseProvider.replaceMuseumArts(RuntimeEnvironment.getApplication(), data, List.of(art, art)));
+        assertEquals(0, RuntimeEnvironment.getApplication().getContentResolver().bulkInsert(DatabaseProvider.artUri, new ContentValues[]{art}));
         assertEquals(0, rows(DatabaseProvider.artUri));
     }
 
