@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -60,7 +61,7 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW );
+        webView.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_NEVER_ALLOW );
 
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
@@ -102,8 +103,12 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
                         String packagename = m.group(2);
                         if (packagename != null) {
                             // google market open
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename)));
-                            return true;
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename)));
+                                return true;
+                            } catch (Exception eee) {
+                                Log.d("<<< tengoAG >>>", eee.toString(), eee);
+                            }
                         }
                     }
                 }
@@ -133,12 +138,12 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
         webView.loadUrl(url, headers);
     }
 
-    public final void startIntentUrl(String url)
+    public final void startIntentUrl(String url) throws URISyntaxException
     {
-        String url_replace = url.replaceAll("intent:", "");
-        Uri uri = Uri.parse(url_replace);
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
         startActivity(intent);
     }
 
@@ -159,7 +164,7 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onRefresh() {
         refreshLayout.setRefreshing(false);
-        if (!webView.getUrl().startsWith("http")) {
+        if (webView.getUrl() == null || !webView.getUrl().startsWith("http")) {
             loadPage("https://guide.example/museum/coupon/");
         } else {
             webView.reload();

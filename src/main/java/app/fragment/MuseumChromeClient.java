@@ -32,7 +32,15 @@ public class MuseumChromeClient extends WebChromeClient {
 
 	@Override
 	public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-		// Earlier child views are removed first, so only one popup is shown at a time.
+		// Earlier child views are removed first, so only one popup is shown at a time. An earlier
+		// popup is destroyed once removed.
+		for (int i = host.webView.getChildCount() - 1; i >= 0; i--) {
+			if (host.webView.getChildAt(i) instanceof WebView) {
+				WebView popup = (WebView) host.webView.getChildAt(i);
+				host.webView.removeViewAt(i);
+				popup.destroy();
+			}
+		}
 		host.webView.removeAllViews();
 
 		WebView newWebView = new WebView(host.getActivity());
@@ -43,6 +51,7 @@ public class MuseumChromeClient extends WebChromeClient {
 			public void onCloseWindow(WebView window) {
 				super.onCloseWindow(window);
 				host.webView.removeView(window);
+				window.destroy();
 				host.webView.scrollTo(0, host.counter);
 			}
 		});

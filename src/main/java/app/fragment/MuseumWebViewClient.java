@@ -49,15 +49,17 @@ public class MuseumWebViewClient extends WebViewClient {
 	@RequiresApi(api = Build.VERSION_CODES.M)
 	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 		StringChecker.log("########## onReceivedError[%s]:%s", new Object[]{error.getErrorCode(), error.getDescription()});
-		// The WebView is blanked so that its error page is not shown, and the host's message view
+		// A failed image, script or frame leaves the page as it is. When the page itself fails, the
+		// WebView is blanked so that its error page is not shown, and the host's message view
 		// appears instead.
+		if (!request.isForMainFrame()) return;
 		view.loadUrl("about:blank");
 		host.messageView.setVisibility(View.VISIBLE);
 	}
 
 	/**
-	 * Older API levels call this overload. From API 23 the request-based overload above is called
-	 * instead, and it does the same.
+	 * Older API levels call this overload, for the page itself only. From API 23 the request-based
+	 * overload above is called instead, and it does the same for the page.
 	 */
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {

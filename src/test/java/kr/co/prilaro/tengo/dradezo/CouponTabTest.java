@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -50,15 +51,28 @@ public class CouponTabTest {
         page = shadowOf(web);
     }
 
-    /** A tapped link, as the WebView hands it to its client. */
-    private boolean tap(String url) {
-        return page.getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+    /** A request for the page itself (mainFrame) or for one of its images, scripts or frames. */
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
+            public boolean hasGesture() { return mainFrame; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    /** A tapped link, as the WebView hands it to its client. */
+    private boolean tap(String url) {
+        return page.getWebViewClient().shouldOverrideUrlLoading(web, request(url, true));
+    }
+
+    /** Tells the client that the request failed as with no name server. */
+    private void fail(String url, boolean mainFrame) {
+        page.getWebViewClient().onReceivedError(web, request(url, mainFrame), new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         });
     }
 
@@ -88,6 +102,7 @@ public class CouponTabTest {
         String home = page.getLastLoadedUrl();
         assertTrue(home, home.startsWith("https://"));
         assertEquals(Map.of("AuthKey", "a1b2c3d4e5f60718"), page.getLastAdditionalHttpHeaders());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         page.getWebViewClient().onPageFinished(web, home);
         assertEquals(View.GONE, coupon.progressBar.getVisibility());
 
@@ -106,16 +121,22 @@ public class CouponTabTest {
     public void failedLoadShowsMessageAndPullLoadsTheHomePageAgain() throws Exception {
         open();
         String home = page.getLastLoadedUrl();
-        page.getWebViewClient().onReceivedError(web, null, new WebResourceError() {
-            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
-            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
-        });
+        fail(home, true);
         assertEquals("about:blank", page.getLastLoadedUrl());
         assertEquals(View.VISIBLE, coupon.messageView.getVisibility());
 
         pull(400);
         assertEquals(home, page.getLastLoadedUrl());
         assertEquals(View.INVISIBLE, coupon.messageView.getVisibility());
+    }
+
+    @Test
+    public void failedImageKeepsThePage() throws Exception {
+        open();
+        String home = page.getLastLoadedUrl();
+        fail(home + "logo.png", false);
+        assertEquals(home, page.getLastLoadedUrl());
+        assertNotEquals(View.VISIBLE, coupon.messageView.getVisibility());
     }
 
     @Test
@@ -139,6 +160,14 @@ public class CouponTabTest {
         assertTrue(tap("wallet://coupon/7"));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(main.getString(R.string.msg_not_exist_application), ShadowToast.getTextOfLatestToast());
+        // With that app: the app, at the link's own address.
+        Intent wallet = new Intent(Intent.ACTION_VIEW, Uri.parse("wallet://coupon/7")).addCategory(Intent.CATEGORY_BROWSABLE).setPackage("com.example.wallet");
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = app.activityInfo.name = "com.example.wallet";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(wallet, app);
+        assertTrue(tap("intent://coupon/7#Intent;scheme=wallet;package=com.example.wallet;end"));
+        assertEquals(wallet.getData(), shadowOf(main).getNextStartedActivity().getData());
 
         // A web link loads in the page, with the key.
         String home = page.getLastLoadedUrl();
