@@ -273,7 +273,7 @@ public class MuseumTabFragment extends BaseFragment implements View.OnClickListe
         public LoadResult doInBackground(Void... params) {
             FragmentActivity activity = owner.getActivity();
             // A detached fragment yields a null result. onPostExecute then shows only the "ALL"
-            // tab and sets a null museum list.
+            // tab and sets a null museum list, if the fragment is back by then.
             if(activity == null)
                 return null;
 
@@ -331,6 +331,10 @@ public class MuseumTabFragment extends BaseFragment implements View.OnClickListe
             // The progress view may already be collected, so it is checked before use.
             if(progressRef != null && progressRef.get() != null)
                 progressRef.get().setVisibility(View.INVISIBLE);
+
+            // A fragment left before the task ended has no views to fill.
+            if(!owner.isAdded())
+                return;
 
             if(result == null)
                 populateNations(owner, null, null);

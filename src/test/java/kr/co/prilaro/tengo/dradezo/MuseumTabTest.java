@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.dradezo.helper.DradeZoUtils;
 import app.fragment.ArtSearchFragment;
@@ -98,6 +101,26 @@ public class MuseumTabTest {
         assertEquals(View.VISIBLE, distance.getVisibility());
         assertEquals("1.0km", distance.getText().toString());
         assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.text_distance)).getText().toString().endsWith("km"));
+    }
+
+    /** Leaving the tab before its museums have loaded, then coming back, shows them. */
+    @Test
+    public void leavingBeforeTheMuseumsLoadedAndComingBack() throws Exception {
+        MainActivity main = AppHarness.start();
+        shownList(main, 3);
+        main.findViewById(R.id.tab_coupon).performClick();
+        AppHarness.settle(300);
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        main.findViewById(R.id.tab_museum).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tab_coupon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tasks.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        main.findViewById(R.id.tab_museum).performClick();
+        shownList(main, 3);
     }
 
     private static RecyclerView shownList(MainActivity main, int count) throws Exception {
