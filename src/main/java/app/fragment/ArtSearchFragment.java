@@ -343,7 +343,7 @@ public class ArtSearchFragment extends Fragment implements View.OnClickListener 
         @Override
         public ArrayList<ArtData> doInBackground(Void... voids) {
             FragmentActivity activity = owner.getActivity();
-            // A detached fragment returns null, which shows as no results.
+            // A detached fragment returns null, and onPostExecute then shows nothing.
             if (activity == null) {
                 return null;
             }
@@ -356,6 +356,11 @@ public class ArtSearchFragment extends Fragment implements View.OnClickListener 
             // hide progress
             if (progressRef != null && progressRef.get() != null) {
                 progressRef.get().setVisibility(View.INVISIBLE);
+            }
+
+            // A fragment left before the search ended shows nothing.
+            if (!owner.isAdded()) {
+                return;
             }
 
             // call result

@@ -2,6 +2,7 @@ package kr.co.prilaro.tengo.dradezo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.fragment.ArtPagerFragment;
 import app.fragment.ArtSearchFragment;
@@ -145,5 +148,18 @@ public class SearchTest {
         search("zzz");
         assertTrue(shows(R.id.view_empty) && !shows(R.id.area_search_result));
         assertEquals(main.getString(R.string.msg_no_search_result, "zzz"), ArtPagesTest.text(screen, R.id.view_empty));
+    }
+
+    @Test
+    public void leavingWhileASearchRuns() throws Exception {
+        open();
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        search("zzz");
+        main.onBackPressed();
+        AppHarness.settle(300);
+        tasks.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.area_content));
     }
 }
