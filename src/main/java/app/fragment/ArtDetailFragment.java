@@ -317,12 +317,12 @@ public class ArtDetailFragment extends Fragment implements View.OnClickListener,
 					flexbox.addView(tv, lp);
 				}
 			}
-
-			banner = (ImageView) root.findViewById(R.id.image_banner);
-			banner.setOnClickListener(this);
-			banner2 = (ImageView) root.findViewById(R.id.image_banner2);
-			banner2.setOnClickListener(this);
 		}
+
+		banner = (ImageView) root.findViewById(R.id.image_banner);
+		banner.setOnClickListener(this);
+		banner2 = (ImageView) root.findViewById(R.id.image_banner2);
+		banner2.setOnClickListener(this);
 		// Runs whether or not art was set.
 		loadBanner(BannerData.BannerPos.ART_VIEW, banner);
 		loadBanner(BannerData.BannerPos.ART_VIEW2, banner2);
