@@ -94,6 +94,8 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
         favoriteList.setItemAnimator(new DraggableItemAnimator());
 
         RecyclerViewDragDropManager dragMgr = new RecyclerViewDragDropManager();
+        // The adapter's onCheckCanDrop keeps each art within its own museum.
+        dragMgr.setCheckCanDropEnabled(true);
         favoriteAdapter = new SectionalArtAdapter(getActivity(), this);
 
         // 어댑터를 감싸는 래퍼 어댑터 생성

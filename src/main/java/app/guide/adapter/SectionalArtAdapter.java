@@ -169,7 +169,11 @@ public class SectionalArtAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public boolean onCheckCanDrop(int fromPosition, int toPosition) {
-        return true;
+        // An art is dropped only among the arts of its own museum, never on a header.
+        Object from = this.sections.get(fromPosition).getObject();
+        Object to = this.sections.get(toPosition).getObject();
+        return from instanceof ArtData && to instanceof ArtData
+                && ((ArtData) from).getM_id().equals(((ArtData) to).getM_id());
     }
 
     @Override

@@ -143,25 +143,7 @@ public class FavoriteTabTest {
         assertEquals(List.of("Hangang Art Museum 2", "Blue Jar", "Tall Pine", "Silla Heritage Museum 1", "Gold Crown"), rows());
         main.findViewById(R.id.btn_edit).performClick();
         AppHarness.settle(300);
-
-        // Real touch events on Tall Pine's handle, dragged up over Blue Jar. Frames run on the clock
-        // (the drag manager's scroll runnable asks for every frame while dragging).
-        ShadowChoreographer.setPaused(true);
-        RecyclerView list = tab.favoriteList;
-        View item = row(2);
-        View handle = item.findViewById(R.id.handle_drag);
-        Rect r = new Rect(0, 0, handle.getWidth(), handle.getHeight());
-        list.offsetDescendantRectToMyCoords(handle, r);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.bottom - 2, 0));
-        float y = r.top + 2;
-        for (int i = 0; i < 15; i++, y -= item.getHeight() / 10f) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, r.centerX(), y, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, r.centerX(), y, 0));
-        AppHarness.settle(500);
-        ShadowChoreographer.setPaused(false);
+        drag(2, -1); // Tall Pine up over Blue Jar
         main.findViewById(R.id.btn_complete).performClick();
 
         // Reload: away to the book tab and back.
@@ -169,6 +151,36 @@ public class FavoriteTabTest {
         main.findViewById(R.id.tab_favorite).performClick();
         AppHarness.settle(300);
         assertEquals(List.of("Hangang Art Museum 2", "Tall Pine", "Blue Jar", "Silla Heritage Museum 1", "Gold Crown"), rows());
+    }
+
+    @Test
+    public void dragStopsAtTheNextMuseum() throws Exception {
+        open("A001", "A002", "A004");
+        main.findViewById(R.id.btn_edit).performClick();
+        AppHarness.settle(300);
+        drag(2, 1); // Tall Pine down past the next museum's header
+        assertEquals(List.of("Hangang Art Museum 2", "Blue Jar", "Tall Pine", "Silla Heritage Museum 1", "Gold Crown"), rows());
+    }
+
+    /** Real touch events on the handle of the art at the position, dragged a row and a half up (-1) or down (1).
+     * Frames run on the clock (the drag manager's scroll runnable asks for every frame while dragging). */
+    private void drag(int position, int direction) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        RecyclerView list = tab.favoriteList;
+        View item = row(position);
+        View handle = item.findViewById(R.id.handle_drag);
+        Rect r = new Rect(0, 0, handle.getWidth(), handle.getHeight());
+        list.offsetDescendantRectToMyCoords(handle, r);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), direction < 0 ? r.bottom - 2 : r.top + 2, 0));
+        float y = direction < 0 ? r.top + 2 : r.bottom - 2;
+        for (int i = 0; i < 15; i++, y += direction * item.getHeight() / 10f) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, r.centerX(), y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, r.centerX(), y, 0));
+        AppHarness.settle(500);
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test
