@@ -20,6 +20,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dradezo.task.ApiClient;
@@ -98,6 +99,21 @@ public class AudioGuideTest {
         panel.findViewById(R.id.btn_play_close).performClick();
         assertFalse(player.isShowing());
         assertFalse(media().isPlaying());
+    }
+
+    @Test
+    public void closedDuringTheDownloadStaysSilent() throws Exception {
+        MainActivity main = AppHarness.start();
+        File voice = new File(main.getFilesDir(), "museum/M001/voice_1.wav");
+        ArtPagerFragment pager = ArtPagesTest.openArt(main, 0);
+        StubServer.mediaDelayMillis = 500;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ArtPagesTest.page(pager, 0).findViewById(R.id.btn_play_audio).performClick();
+        main.audioPlayer.requireView().findViewById(R.id.btn_play_close).performClick();
+        assertTrue(AppHarness.waitFor(() -> voice.length() > 0));
+        AppHarness.settle(300);
+        assertFalse(main.audioPlayer.isShowing());
+        assertFalse(media() != null && media().isPlaying());
     }
 
     @Test

@@ -336,7 +336,10 @@ public class FragmentAudioPlayer extends Fragment
                     return;
                 }
 
-                getActivity().runOnUiThread(() -> playFile(path));
+                // A panel closed during the download stays silent.
+                getActivity().runOnUiThread(() -> {
+                    if (isShowing()) playFile(path);
+                });
 
             } else {
 
