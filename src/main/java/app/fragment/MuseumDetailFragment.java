@@ -27,6 +27,7 @@ import app.guide.adapter.MuseumPagerAdapter;
 import app.dradezo.helper.DradeZoUtils;
 
 import kr.co.prilaro.tengo.dradezo.R;
+import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
 import kr.co.prilaro.tengo.dradezo.data.MuseumData;
 
 public class MuseumDetailFragment extends Fragment implements View.OnClickListener {
@@ -109,8 +110,9 @@ public class MuseumDetailFragment extends Fragment implements View.OnClickListen
 			public void onPageScrollStateChanged(int i) {}
 		});
 
-		// The first call runs with the button unselected, so pages start in Linear mode with the
-		// button selected.
+		// The button starts selected only when the stored mode is Grid, so the first call keeps the
+		// stored mode: Grid with the button unselected, else Linear with the button selected.
+		viewTypeButton.setSelected(MainActivity.secondaryRef == LayoutMode.Grid);
 		toggleViewType();
 		TextView tv = (TextView) root.findViewById(R.id.text_title);
 		tv.setText(museum.getName());

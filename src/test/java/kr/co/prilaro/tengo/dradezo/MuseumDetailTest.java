@@ -92,6 +92,22 @@ public class MuseumDetailTest {
         assertTrue(!main.audioPlayer.isShowing());
     }
 
+    /** A museum opened after grid was chosen shows its arts in grid, and a tap goes back to the list. */
+    @Test
+    public void gridChosenEarlierIsKept() throws Exception {
+        MainActivity main = AppHarness.start();
+        MuseumDetailFragment detail = open(main, "Hangang Art Museum");
+        arts(detail);
+        detail.requireView().findViewById(R.id.btn_viewtype).performClick();
+        main.onBackPressed();
+        AppHarness.settle(300);
+        detail = open(main, "Hangang Art Museum");
+        RecyclerView arts = arts(detail);
+        assertEquals(2, ((GridLayoutManager) arts.getLayoutManager()).getSpanCount());
+        detail.requireView().findViewById(R.id.btn_viewtype).performClick();
+        assertEquals(1, ((GridLayoutManager) arts.getLayoutManager()).getSpanCount());
+    }
+
     /** Visit info shows the museum's sections, the map marker, and starts map view, visit and share. */
     @Test
     public void visitInfoMapAndLinks() throws Exception {
