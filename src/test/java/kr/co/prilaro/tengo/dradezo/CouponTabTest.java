@@ -76,6 +76,14 @@ public class CouponTabTest {
         });
     }
 
+    /** Lets the intent resolve to an activity of the package, as with that app installed. */
+    private void installed(Intent intent, String pkg) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = info.activityInfo.name = pkg;
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
     /** Pulls the page down by the given distance with real touch events on the refresh layout. */
     private void pull(float distance) throws Exception {
         long t = SystemClock.uptimeMillis();
@@ -151,10 +159,7 @@ public class CouponTabTest {
         // Without that app: its store page, when the link names a package ("package=...;end;"), else a message.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.wallet"));
-        ResolveInfo market = new ResolveInfo();
-        market.activityInfo = new ActivityInfo();
-        market.activityInfo.packageName = market.activityInfo.name = "com.example.market";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(store, market);
+        installed(store, "com.example.market");
         assertTrue(tap("intent://coupon/7#Intent;scheme=wallet;package=com.example.wallet;end;"));
         assertEquals(store.getData(), shadowOf(main).getNextStartedActivity().getData());
         assertTrue(tap("wallet://coupon/7"));
@@ -162,10 +167,7 @@ public class CouponTabTest {
         assertEquals(main.getString(R.string.msg_not_exist_application), ShadowToast.getTextOfLatestToast());
         // With that app: the app, at the link's own address.
         Intent wallet = new Intent(Intent.ACTION_VIEW, Uri.parse("wallet://coupon/7")).addCategory(Intent.CATEGORY_BROWSABLE).setPackage("com.example.wallet");
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = app.activityInfo.name = "com.example.wallet";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(wallet, app);
+        installed(wallet, "com.example.wallet");
         assertTrue(tap("intent://coupon/7#Intent;scheme=wallet;package=com.example.wallet;end"));
         assertEquals(wallet.getData(), shadowOf(main).getNextStartedActivity().getData());
 
