@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -50,16 +51,37 @@ public class CouponTabTest {
         page = shadowOf(web);
     }
 
-    /** A tapped link, as the WebView hands it to its client. */
-    private boolean tap(String url) {
-        return page.getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+    /** A request for the page itself (mainFrame) or for one of its images, scripts or frames. */
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
+            public boolean hasGesture() { return mainFrame; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    /** A tapped link, as the WebView hands it to its client. */
+    private boolean tap(String url) {
+        return page.getWebViewClient().shouldOverrideUrlLoading(web, request(url, true));
+    }
+
+    /** Tells the client that the request failed as with no name server. */
+    private void fail(String url, boolean mainFrame) {
+        page.getWebViewClient().onReceivedError(web, request(url, mainFrame), new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
         });
+    }
+
+    /** Lets the intent resolve to an activity of the package, as with that app installed. */
+    private void installed(Intent intent, String pkg) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = info.activityInfo.name = pkg;
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     /** Pulls the page down by the given distance with real touch events on the refresh layout. */
@@ -88,6 +110,7 @@ public class CouponTabTest {
         String home = page.getLastLoadedUrl();
         assertTrue(home, home.startsWith("https://"));
         assertEquals(Map.of("AuthKey", "a1b2c3d4e5f60718"), page.getLastAdditionalHttpHeaders());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         page.getWebViewClient().onPageFinished(web, home);
         assertEquals(View.GONE, coupon.progressBar.getVisibility());
 
@@ -106,16 +129,22 @@ public class CouponTabTest {
     public void failedLoadShowsMessageAndPullLoadsTheHomePageAgain() throws Exception {
         open();
         String home = page.getLastLoadedUrl();
-        page.getWebViewClient().onReceivedError(web, null, new WebResourceError() {
-            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
-            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
-        });
+        fail(home, true);
         assertEquals("about:blank", page.getLastLoadedUrl());
         assertEquals(View.VISIBLE, coupon.messageView.getVisibility());
 
         pull(400);
         assertEquals(home, page.getLastLoadedUrl());
         assertEquals(View.INVISIBLE, coupon.messageView.getVisibility());
+    }
+
+    @Test
+    public void failedImageKeepsThePage() throws Exception {
+        open();
+        String home = page.getLastLoadedUrl();
+        fail(home + "logo.png", false);
+        assertEquals(home, page.getLastLoadedUrl());
+        assertNotEquals(View.VISIBLE, coupon.messageView.getVisibility());
     }
 
     @Test
@@ -130,15 +159,17 @@ public class CouponTabTest {
         // Without that app: its store page, when the link names a package ("package=...;end;"), else a message.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.wallet"));
-        ResolveInfo market = new ResolveInfo();
-        market.activityInfo = new ActivityInfo();
-        market.activityInfo.packageName = market.activityInfo.name = "com.example.market";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(store, market);
+        installed(store, "com.example.market");
         assertTrue(tap("intent://coupon/7#Intent;scheme=wallet;package=com.example.wallet;end;"));
         assertEquals(store.getData(), shadowOf(main).getNextStartedActivity().getData());
         assertTrue(tap("wallet://coupon/7"));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(main.getString(R.string.msg_not_exist_application), ShadowToast.getTextOfLatestToast());
+        // With that app: the app, at the link's own address.
+        Intent wallet = new Intent(Intent.ACTION_VIEW, Uri.parse("wallet://coupon/7")).addCategory(Intent.CATEGORY_BROWSABLE).setPackage("com.example.wallet");
+        installed(wallet, "com.example.wallet");
+        assertTrue(tap("intent://coupon/7#Intent;scheme=wallet;package=com.example.wallet;end"));
+        assertEquals(wallet.getData(), shadowOf(main).getNextStartedActivity().getData());
 
         // A web link loads in the page, with the key.
         String home = page.getLastLoadedUrl();
