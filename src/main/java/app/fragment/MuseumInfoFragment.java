@@ -14,13 +14,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.maps.BaseProxy;
+import com.google.android.gms.internal.maps.ParcelWriter;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.internal.CameraUpdateFactoryDelegateProxy;
+import com.google.android.gms.maps.internal.GoogleMapDelegateProxy;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.model.LatLng;
-
-import d.b.a.b.d.m.e_2;
-import d.b.a.b.e.b;
-import d.b.a.b.h.a;
-import d.b.a.b.h.c_2;
-import d.b.a.b.h.h.d_2;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import app.dradezo.helper.DradeZoUtils;
 import app.dradezo.helper.MapUtils;
@@ -36,7 +42,7 @@ import kr.co.prilaro.tengo.dradezo.data.NationData;
 /**
  * Shows one museum from the "extra_content" argument and hides each section whose data is empty.
  */
-public class MuseumInfoFragment extends Fragment implements View.OnClickListener, c_2 {
+public class MuseumInfoFragment extends Fragment implements View.OnClickListener, OnMapReadyCallback {
 
 	public MuseumData museum;
 
@@ -44,50 +50,50 @@ public class MuseumInfoFragment extends Fragment implements View.OnClickListener
 	 * Configures the given map. When a museum is set, it also adds a marker at its coordinates and
 	 * moves the camera there.
 	 */
-	public void a(@NonNull a googleMap) {
+	public void onMapReady(@NonNull GoogleMap googleMap) {
 		MapUtils.configureMap(googleMap, false);
 
 		if (museum != null) {
 			LatLng loc = new LatLng(museum.getLatitude(), museum.getLongitude());
 
 			// Setup marker options
-			d.b.a.b.h.h.c_2 markerOptions = new d.b.a.b.h.h.c_2();
-			markerOptions.a_4 = loc;
+			MarkerOptions markerOptions = new MarkerOptions();
+			markerOptions.position = loc;
 
 			// Add a marker at the museum and move the camera
-			googleMap.a(markerOptions);
+			googleMap.addMarker(markerOptions);
 
 			// Camera update centred on the museum at zoom 14.
-			b cameraUpdate;
+			IObjectWrapper cameraUpdate;
 			try {
-				d.b.a.b.h.g.a cameraFactory = e_2.f_3;
-				e_2.a(cameraFactory, "CameraUpdateFactory is not initialized");
-				d.b.a.b.g.e.a factoryDelegate = (d.b.a.b.h.g.h_2) cameraFactory;
-				Parcel data = factoryDelegate.d();
-				d.b.a.b.g.e.c_2.a(data, loc);
+				ICameraUpdateFactoryDelegate cameraFactory = CameraUpdateFactory.delegate;
+				Preconditions.checkNotNull(cameraFactory, "CameraUpdateFactory is not initialized");
+				BaseProxy factoryDelegate = (CameraUpdateFactoryDelegateProxy) cameraFactory;
+				Parcel data = factoryDelegate.obtainData();
+				ParcelWriter.writeParcelable(data, loc);
 				// The zoom is written right after the location. The write order must match what
 				// call 9 reads from the parcel.
 				data.writeFloat(14.0F);
-				Parcel reply = factoryDelegate.a(9, data);
-				cameraUpdate = b.a.a(reply.readStrongBinder());
+				Parcel reply = factoryDelegate.transactAndReadException(9, data);
+				cameraUpdate = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
 				// The reply is recycled only after the binder has been read from it. Reading after
 				// recycle is invalid.
 				reply.recycle();
-				e_2.a(cameraUpdate);
+				Preconditions.checkNotNull(cameraUpdate);
 			} catch (RemoteException e) {
 				// This method declares no checked exceptions, so the RemoteException leaves
 				// wrapped in an unchecked one.
-				throw new d_2(e);
+				throw new RuntimeRemoteException(e);
 			}
 
 			// Apply the camera update to the map.
 			try {
-				d.b.a.b.g.e.a mapDelegate = (d.b.a.b.h.g.n) googleMap.a;
-				Parcel data = mapDelegate.d();
-				d.b.a.b.g.e.c_2.a(data, cameraUpdate);
-				mapDelegate.b(4, data);
+				BaseProxy mapDelegate = googleMap.delegate;
+				Parcel data = mapDelegate.obtainData();
+				ParcelWriter.writeStrongInterface(data, cameraUpdate);
+				mapDelegate.transactAndReadExceptionReturnVoid(4, data);
 			} catch (RemoteException e) {
-				throw new d_2(e);
+				throw new RuntimeRemoteException(e);
 			}
 		}
 	}

@@ -7,9 +7,11 @@ import androidx.fragment.app.FragmentManager;
 
 import app.museum.ui.TouchOverlayFragment;
 
-import d.b.a.b.d.m.e_2;
-import d.b.a.b.h.a;
-import d.b.a.b.h.c_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.internal.IMapFragmentDelegate;
 
 import java.text.DecimalFormat;
 
@@ -41,12 +43,12 @@ public class MapUtils {
     /**
      * A SecurityException from any call is logged, and the calls after it are skipped.
      */
-    public static void configureMap(a map, boolean ableCustomLocation) {
+    public static void configureMap(GoogleMap map, boolean ableCustomLocation) {
         if (map == null) return;
         try {
-            map.a().c(ableCustomLocation);
-            map.a().b(false);
-            map.a().a(true);
+            map.getUiSettings().c(ableCustomLocation);
+            map.getUiSettings().b(false);
+            map.getUiSettings().a(true);
         } catch (SecurityException e) {
             Log.d("<<< tengoAG >>>", e.toString(), e);
         }
@@ -55,7 +57,7 @@ public class MapUtils {
     /**
      * 1초 뒤에 지도 fragment를 붙이고 지도 콜백을 등록한다.
      */
-    public static void attachMapAsync(FragmentManager fragmentManager, int containerViewId, ScrollView scrollView, c_2 callback) {
+    public static void attachMapAsync(FragmentManager fragmentManager, int containerViewId, ScrollView scrollView, OnMapReadyCallback callback) {
         // Does nothing when an argument is null or the container id is 0.
         if (fragmentManager == null || containerViewId == 0 || scrollView == null) {
             return;
@@ -64,14 +66,14 @@ public class MapUtils {
         scrollView.postDelayed(() -> {
             try {
                 TouchOverlayFragment mapFragment = new TouchOverlayFragment();
-                e_2.b("getMapAsync must be called on the main thread.");
-                d.b.a.b.h.e_2.b delegateHolder = mapFragment.a_4;
-                d.b.a.b.h.g.e_2 delegate = delegateHolder.a;
+                Preconditions.checkMainThread("getMapAsync must be called on the main thread.");
+                SupportMapFragment.LifecycleDelegate delegateHolder = mapFragment.lifecycleDelegate;
+                IMapFragmentDelegate delegate = delegateHolder.mapDelegate;
                 if (delegate != null) {
-                    ((d.b.a.b.h.e_2.a) delegate).a(callback);
+                    ((SupportMapFragment.MapFragmentDelegate) delegate).getMapAsync(callback);
                 } else {
                     // 지도가 아직 준비되지 않았으면 콜백을 대기 목록에 넣는다.
-                    delegateHolder.h.add(callback);
+                    delegateHolder.pendingCallbacks.add(callback);
                 }
 
                 DradeZoUtils.replaceFragment(fragmentManager, mapFragment, containerViewId);

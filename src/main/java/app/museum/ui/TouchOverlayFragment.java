@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import d.b.a.b.h.e_2;
+import com.google.android.gms.maps.SupportMapFragment;
 
 /**
  * Map fragment with a transparent full-size layer on top that reports touches through listener.
  */
-public class TouchOverlayFragment extends e_2 {
+public class TouchOverlayFragment extends SupportMapFragment {
 
     public interface TouchListener {
         void onTouch();

@@ -22,7 +22,8 @@ import app.dradezo.task.AudioPlayer;
 import app.fragment.ArtPagerFragment;
 import app.fragment.MuseumDetailFragment;
 import app.museum.ui.TouchOverlayFragment;
-import d.b.a.b.h.e_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
 import kr.co.prilaro.tengo.dradezo.data.ArtData;
 import kr.co.prilaro.tengo.dradezo.data.MuseumData;
@@ -129,10 +130,10 @@ public class MuseumDetailTest {
         TouchOverlayFragment map = (TouchOverlayFragment) detail.adapter.fragmentManager.getFragments().stream()
                 .flatMap(f -> f.getChildFragmentManager().getFragments().stream()).filter(f -> f instanceof TouchOverlayFragment)
                 .findFirst().get();
-        d.b.a.b.h.a[] shown = new d.b.a.b.h.a[1];
-        ((e_2.a) map.a_4.a).a(m -> shown[0] = m);
-        assertEquals(37.524, shown[0].markers.get(0).a_4.latitude, 1e-9);
-        assertEquals(126.98, shown[0].markers.get(0).a_4.longitude, 1e-9);
+        GoogleMap[] shown = new GoogleMap[1];
+        ((SupportMapFragment.MapFragmentDelegate) map.lifecycleDelegate.mapDelegate).getMapAsync(m -> shown[0] = m);
+        assertEquals(37.524, shown[0].markers.get(0).position.latitude, 1e-9);
+        assertEquals(126.98, shown[0].markers.get(0).position.longitude, 1e-9);
         assertEquals(126.98, shown[0].target.longitude, 1e-9);
         assertEquals(14f, shown[0].zoom, 0f);
 

@@ -1,7 +1,7 @@
 // Stand-in for the Google Maps SDK: the map's UI settings; the plain map view has no controls to switch.
-package d.b.a.b.h;
+package com.google.android.gms.maps;
 
-public class i {
+public class UiSettings {
     public void a(boolean enabled) {
     }
 

@@ -1,25 +1,23 @@
-// Stand-in for the Google Maps SDK: its preconditions, and the camera-update factory set when a map is created.
-package d.b.a.b.d.m;
+// Stand-in for the Google Maps SDK: its preconditions.
+package com.google.android.gms.common.internal;
 
 import android.os.Looper;
 
-public final class e_2 {
-    public static d.b.a.b.h.g.a f_3;
-
-    public static void b(String message) {
+public final class Preconditions {
+    public static void checkMainThread(String message) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             throw new IllegalStateException(message);
         }
     }
 
-    public static <T> T a(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException();
         }
         return reference;
     }
 
-    public static <T> T a(T reference, String message) {
+    public static <T> T checkNotNull(T reference, String message) {
         if (reference == null) {
             throw new NullPointerException(message);
         }

@@ -1,12 +1,12 @@
 // Stand-in for the Google Maps SDK: the wrapper interface over a binder.
-package d.b.a.b.e;
+package com.google.android.gms.dynamic;
 
 import android.os.IBinder;
 import android.os.IInterface;
 
-public interface b extends IInterface {
-    class a {
-        public static b a(IBinder binder) {
+public interface IObjectWrapper extends IInterface {
+    class Stub {
+        public static IObjectWrapper asInterface(IBinder binder) {
             return binder == null ? null : () -> binder;
         }
     }

@@ -1,12 +1,12 @@
 // Stand-in for the Google Maps SDK: writes values into a Parcel.
-package d.b.a.b.g.e;
+package com.google.android.gms.internal.maps;
 
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class c_2 {
-    public static void a(Parcel parcel, Parcelable value) {
+public final class ParcelWriter {
+    public static void writeParcelable(Parcel parcel, Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);
         } else {
@@ -15,7 +15,7 @@ public final class c_2 {
         }
     }
 
-    public static void a(Parcel parcel, IInterface value) {
+    public static void writeStrongInterface(Parcel parcel, IInterface value) {
         parcel.writeStrongBinder(value == null ? null : value.asBinder());
     }
 }
