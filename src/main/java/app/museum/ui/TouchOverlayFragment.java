@@ -27,9 +27,9 @@ public class TouchOverlayFragment extends SupportMapFragment {
 
         FrameLayout frameLayout = new TouchInterceptLayout(getActivity());
         frameLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        // -1 is MATCH_PARENT, so the layer covers the whole map view; it only observes events.
+        // The layer covers the whole map view; it only observes events.
         if (view != null)
-            ((ViewGroup) view).addView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
+            ((ViewGroup) view).addView(frameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 
