@@ -18,7 +18,7 @@ import app.dradezo.helper.DradeZoUtils;
 import okio.BufferedSink;
 import okio.BufferedSource;
 
-/** Job 14: DradeZoUtils' sinks and sources move real bytes; h.a is Base64 in both alphabets. */
+/** Job 14: DradeZoUtils' sinks and sources move real bytes; h.Base64 is Base64 in both alphabets. */
 public class IoHelpersTest {
 
     static void write(okio.Sink sink, String text) throws Exception {
@@ -69,16 +69,16 @@ public class IoHelpersTest {
     public void base64BothAlphabets() {
         byte[] data = {(byte) 0xfb, (byte) 0xef, (byte) 0xff, 'a'};
         byte[] urlSafe = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".getBytes(StandardCharsets.US_ASCII);
-        assertEquals("++//YQ==", h.a.a(data, urlSafe, 1));
-        assertEquals("--__YQ==", h.a.a(data, urlSafe, 0));
-        assertEquals("TWFu", h.a.a("Man".getBytes(StandardCharsets.US_ASCII), null, 1));
-        assertEquals("TWE=", h.a.a("Ma".getBytes(StandardCharsets.US_ASCII), null, 1));
+        assertEquals("++//YQ==", h.Base64.a(data, urlSafe, 1));
+        assertEquals("--__YQ==", h.Base64.a(data, urlSafe, 0));
+        assertEquals("TWFu", h.Base64.a("Man".getBytes(StandardCharsets.US_ASCII), null, 1));
+        assertEquals("TWE=", h.Base64.a("Ma".getBytes(StandardCharsets.US_ASCII), null, 1));
 
-        assertArrayEquals(data, h.a.a("++//YQ=="));
-        assertArrayEquals(data, h.a.a("--__YQ"));
-        assertArrayEquals("Man".getBytes(StandardCharsets.US_ASCII), h.a.a(" T W\r\nF\tu \n"));
-        assertNull(h.a.a("TW*u"));
-        assertNull(h.a.a("TW=u"));
-        assertNull(h.a.a("TWFuT"));
+        assertArrayEquals(data, h.Base64.a("++//YQ=="));
+        assertArrayEquals(data, h.Base64.a("--__YQ"));
+        assertArrayEquals("Man".getBytes(StandardCharsets.US_ASCII), h.Base64.a(" T W\r\nF\tu \n"));
+        assertNull(h.Base64.a("TW*u"));
+        assertNull(h.Base64.a("TW=u"));
+        assertNull(h.Base64.a("TWFuT"));
     }
 }

@@ -9,7 +9,7 @@ import okio.Timeout;
 /**
  * A sink that ignores everything written to it. Like /dev/null.
  */
-public final class c_2 implements Sink {
+public final class BlackholeSink implements Sink {
     @Override
     public void write(Buffer source, long byteCount) throws EOFException {
         // Skipping still consumes the bytes, so the source buffer drains although nothing is kept.

@@ -14,7 +14,7 @@ import okio.Source;
  * Source interface that is also a ReadableByteChannel, so it can be passed to NIO APIs. a(long)
  * declares EOFException for input that ends early.
  */
-public interface f_2 extends Source, ReadableByteChannel {
+public interface BufferedSource extends Source, ReadableByteChannel {
     int a(Options options);
 
     ByteString a(long byteCount) throws EOFException;
@@ -37,7 +37,7 @@ public interface f_2 extends Source, ReadableByteChannel {
 
     ByteString p();
 
-    f_2 peek();
+    BufferedSource peek();
 
     String q();
 

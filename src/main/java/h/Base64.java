@@ -5,7 +5,7 @@ import app.dradezo.helper.DradeZoUtils;
 /**
  * Base64 encoding and decoding.
  */
-public final class a {
+public final class Base64 {
     public static final byte[] a = okio.ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
 
     static {
