@@ -6,7 +6,7 @@ import app.dradezo.helper.DradeZoUtils;
  * Base64 encoding and decoding.
  */
 public final class Base64 {
-    public static final byte[] a = okio.ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
+    public static final byte[] STANDARD_ALPHABET = okio.ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
 
     static {
         byte[] urlSafeMap = okio.ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_").toByteArray();
@@ -16,7 +16,7 @@ public final class Base64 {
      * Decodes either alphabet ('+' or '-' for 62, '/' or '_' for 63) and skips whitespace. Returns
      * null on any other character, including '=' before the end.
      */
-    public static final byte[] a(String encoded) {
+    public static final byte[] decode(String encoded) {
         int limit;
         // Trims trailing '=', newline, carriage return, space and tab, so padding never reaches
         // the loop.
@@ -104,10 +104,10 @@ public final class Base64 {
     /**
      * Output length is rounded up to a multiple of 4, e.g. 4 bytes give 8 characters.
      */
-    public static String a(byte[] data, byte[] map, int flags) {
+    public static String encode(byte[] data, byte[] map, int flags) {
         // bit 1 of flags selects the standard alphabet
         if ((flags & 1) != 0) {
-            map = a;
+            map = STANDARD_ALPHABET;
         }
         byte[] out = new byte[(2 + data.length) / 3 * 4];
         int inCount = data.length - data.length % 3;

@@ -12,11 +12,11 @@ import okio.Source;
  * can be chained.
  */
 public interface BufferedSink extends Sink, WritableByteChannel {
-    long a(Source source);
+    long writeAll(Source source);
 
-    BufferedSink a(ByteString byteString);
+    BufferedSink write(ByteString byteString);
 
-    BufferedSink a(String string);
+    BufferedSink writeUtf8(String string);
 
     BufferedSink f(long value);
 
@@ -25,7 +25,7 @@ public interface BufferedSink extends Sink, WritableByteChannel {
 
     BufferedSink g(long value);
 
-    Buffer n();
+    Buffer buffer();
 
     BufferedSink v();
 

@@ -11,37 +11,37 @@ import okio.Options;
 import okio.Source;
 
 /**
- * Source interface that is also a ReadableByteChannel, so it can be passed to NIO APIs. a(long)
- * declares EOFException for input that ends early.
+ * Source interface that is also a ReadableByteChannel, so it can be passed to NIO APIs.
+ * readByteString(long) declares EOFException for input that ends early.
  */
 public interface BufferedSource extends Source, ReadableByteChannel {
-    int a(Options options);
+    int select(Options options);
 
-    ByteString a(long byteCount) throws EOFException;
+    ByteString readByteString(long byteCount) throws EOFException;
 
-    String a(Charset charset);
+    String readString(Charset charset);
 
-    void a(Buffer sink, long byteCount);
+    void readFully(Buffer sink, long byteCount);
 
     String b(long limit);
 
-    boolean c(long byteCount);
+    boolean request(long byteCount);
 
-    void d(long byteCount);
+    void require(long byteCount);
 
-    byte[] e(long byteCount);
+    byte[] readByteArray(long byteCount);
 
-    Buffer n();
+    Buffer buffer();
 
     long o();
 
-    ByteString p();
+    ByteString readByteString();
 
     BufferedSource peek();
 
     String q();
 
-    byte[] r();
+    byte[] readByteArray();
 
     byte readByte();
 
@@ -53,11 +53,11 @@ public interface BufferedSource extends Source, ReadableByteChannel {
 
     short readShort();
 
-    boolean s();
+    boolean exhausted();
 
     void skip(long byteCount);
 
     long t();
 
-    InputStream u();
+    InputStream inputStream();
 }

@@ -69,16 +69,16 @@ public class IoHelpersTest {
     public void base64BothAlphabets() {
         byte[] data = {(byte) 0xfb, (byte) 0xef, (byte) 0xff, 'a'};
         byte[] urlSafe = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".getBytes(StandardCharsets.US_ASCII);
-        assertEquals("++//YQ==", h.Base64.a(data, urlSafe, 1));
-        assertEquals("--__YQ==", h.Base64.a(data, urlSafe, 0));
-        assertEquals("TWFu", h.Base64.a("Man".getBytes(StandardCharsets.US_ASCII), null, 1));
-        assertEquals("TWE=", h.Base64.a("Ma".getBytes(StandardCharsets.US_ASCII), null, 1));
+        assertEquals("++//YQ==", h.Base64.encode(data, urlSafe, 1));
+        assertEquals("--__YQ==", h.Base64.encode(data, urlSafe, 0));
+        assertEquals("TWFu", h.Base64.encode("Man".getBytes(StandardCharsets.US_ASCII), null, 1));
+        assertEquals("TWE=", h.Base64.encode("Ma".getBytes(StandardCharsets.US_ASCII), null, 1));
 
-        assertArrayEquals(data, h.Base64.a("++//YQ=="));
-        assertArrayEquals(data, h.Base64.a("--__YQ"));
-        assertArrayEquals("Man".getBytes(StandardCharsets.US_ASCII), h.Base64.a(" T W\r\nF\tu \n"));
-        assertNull(h.Base64.a("TW*u"));
-        assertNull(h.Base64.a("TW=u"));
-        assertNull(h.Base64.a("TWFuT"));
+        assertArrayEquals(data, h.Base64.decode("++//YQ=="));
+        assertArrayEquals(data, h.Base64.decode("--__YQ"));
+        assertArrayEquals("Man".getBytes(StandardCharsets.US_ASCII), h.Base64.decode(" T W\r\nF\tu \n"));
+        assertNull(h.Base64.decode("TW*u"));
+        assertNull(h.Base64.decode("TW=u"));
+        assertNull(h.Base64.decode("TWFuT"));
     }
 }
