@@ -72,7 +72,7 @@ public class MuseumTabFragment extends BaseFragment implements View.OnClickListe
 		recyclerView.setAdapter(adapter = new MuseumListAdapter(getActivity(), this));
 		recyclerView.setLayoutManager(layoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false) );
 		// The 18.5 dp spacing is truncated to whole pixels, for example 55 px at density 3.0.
-		recyclerView.addItemDecoration(new GridSpacingDecoration2(this, (int)(getResources().getDisplayMetrics().density * 18.5f)));
+		recyclerView.addItemDecoration(new MuseumGridSpacingDecoration(this, (int)(getResources().getDisplayMetrics().density * 18.5f)));
 		applyViewMode(MainActivity.primaryRef);
 
 		// last known location, only if both coordinates are set

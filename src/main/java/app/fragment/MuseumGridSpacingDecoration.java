@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** Grid spacing decoration for Museum tab */
-public class GridSpacingDecoration2 extends RecyclerView.ItemDecoration {
+public class MuseumGridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public final MuseumTabFragment host;
     public final int spacing;
 
-    public GridSpacingDecoration2(MuseumTabFragment host, int spacing) {
+    public MuseumGridSpacingDecoration(MuseumTabFragment host, int spacing) {
         this.host = host;
         this.spacing = spacing;
     }
