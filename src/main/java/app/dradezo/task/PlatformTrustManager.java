@@ -12,10 +12,10 @@ import javax.net.ssl.X509TrustManager;
  * Checks certificates with the platform's default trust manager, so only certificates that chain
  * to a trusted authority are accepted.
  */
-public final class TrustAllCertsManager implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
     private final X509TrustManager platform;
 
-    public TrustAllCertsManager() throws GeneralSecurityException {
+    public PlatformTrustManager() throws GeneralSecurityException {
         TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         factory.init((KeyStore) null);
         platform = (X509TrustManager) factory.getTrustManagers()[0];
