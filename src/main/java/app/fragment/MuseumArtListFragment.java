@@ -95,8 +95,8 @@ public class MuseumArtListFragment extends Fragment
 
 		// Must run after recyclerView and layoutManager are set, because setViewMode does nothing
 		// while recyclerView is null. It restores the mode last stored in
-		// MainActivity.secondaryRef.
-		setViewMode(MainActivity.secondaryRef);
+		// MainActivity.artViewMode.
+		setViewMode(MainActivity.artViewMode);
 
 		// museum comes only from the "extra_content" argument, so a fragment created without it
 		// throws NullPointerException here.
@@ -115,7 +115,7 @@ public class MuseumArtListFragment extends Fragment
 		// rebind.
 		if (recyclerView != null && this.viewMode != viewMode) {
 			this.viewMode = viewMode;
-			MainActivity.secondaryRef = viewMode;
+			MainActivity.artViewMode = viewMode;
 
 			// endTransitions exists only from API 23, so older devices start the new transition
 			// without cancelling one still running.

@@ -112,7 +112,7 @@ public class MuseumDetailFragment extends Fragment implements View.OnClickListen
 
 		// The button starts selected only when the stored mode is Grid, so the first call keeps the
 		// stored mode: Grid with the button unselected, else Linear with the button selected.
-		viewTypeButton.setSelected(MainActivity.secondaryRef == LayoutMode.Grid);
+		viewTypeButton.setSelected(MainActivity.artViewMode == LayoutMode.Grid);
 		toggleViewType();
 		TextView tv = (TextView) root.findViewById(R.id.text_title);
 		tv.setText(museum.getName());

@@ -73,7 +73,7 @@ public class MuseumTabFragment extends BaseFragment implements View.OnClickListe
 		recyclerView.setLayoutManager(layoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false) );
 		// The 18.5 dp spacing is truncated to whole pixels, for example 55 px at density 3.0.
 		recyclerView.addItemDecoration(new MuseumGridSpacingDecoration(this, (int)(getResources().getDisplayMetrics().density * 18.5f)));
-		applyViewMode(MainActivity.primaryRef);
+		applyViewMode(MainActivity.museumViewMode);
 
 		// last known location, only if both coordinates are set
 		double[] location;
@@ -145,7 +145,7 @@ public class MuseumTabFragment extends BaseFragment implements View.OnClickListe
 			recyclerView.startLayoutAnimation();
 
 		if(adapter != null)
-			adapter.viewMode = MainActivity.primaryRef;
+			adapter.viewMode = MainActivity.museumViewMode;
 	}
 	
 	@Override
@@ -164,8 +164,8 @@ public class MuseumTabFragment extends BaseFragment implements View.OnClickListe
 			break;
 		case R.id.btn_viewtype: // 단일화면 ( <-> 더블)
 			// Any value other than Grid switches to Grid.
-			LayoutMode newValue = MainActivity.primaryRef == LayoutMode.Grid ? LayoutMode.Linear : LayoutMode.Grid;
-			MainActivity.primaryRef = newValue;
+			LayoutMode newValue = MainActivity.museumViewMode == LayoutMode.Grid ? LayoutMode.Linear : LayoutMode.Grid;
+			MainActivity.museumViewMode = newValue;
 			applyViewMode(newValue);			
 			break;
 		case R.id.tab_button: // 국가탭 선택

@@ -92,7 +92,7 @@ public final class AppHarness {
         DradeZoUtils.nationsLoadedAt = DradeZoUtils.bannersLoadedAt = 0;
         DradeZoUtils.lastLatitude = DradeZoUtils.lastLongitude = 0;
         ApiClient.responseCache = null;
-        MainActivity.primaryRef = MainActivity.secondaryRef = null;
+        MainActivity.museumViewMode = MainActivity.artViewMode = null;
     }
 
     /** Points every endpoint at a closed local port, so each request fails as with no server. */

@@ -75,11 +75,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public FragmentAudioPlayer audioPlayer;
 
     /**
-     * Static, so it outlives this activity. onDestroy sets both refs back to null.
+     * Static, so it outlives this activity. onDestroy sets both modes back to null.
      */
-    public static LayoutMode primaryRef;
+    public static LayoutMode museumViewMode;
 
-    public static LayoutMode secondaryRef;
+    public static LayoutMode artViewMode;
 
     /** SharedPreferences 인스턴스 */
     public SharedPreferences prefs;
@@ -317,8 +317,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             player.mediaPlayer = null;
         }
 
-        primaryRef = null;
-        secondaryRef = null;
+        museumViewMode = null;
+        artViewMode = null;
         super.onDestroy();
     }
 
