@@ -28,7 +28,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         root.findViewById(R.id.btn_manage_museum_data).setOnClickListener(this);
 
-        String newVersion = DradeZoUtils.lastSelectedCode;  // 최신버전
+        String newVersion = DradeZoUtils.latestVersion;  // 최신버전
         String version = StringChecker.getVersionName(getActivity());
 
         String version_text = "";

@@ -62,7 +62,7 @@ public class DradeZoUtils {
     public static ArrayList<ArtData> arts = null;
     public static List<String> artIds = null;
     /** The newest app version the server reported. */
-    public static String lastSelectedCode = null;
+    public static String latestVersion = null;
     public static ArrayList<NationData> nationSnapshot;
     public static long nationsLoadedAt = 0;
     public static long bannersLoadedAt = 0;

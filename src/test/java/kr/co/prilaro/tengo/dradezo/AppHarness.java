@@ -88,7 +88,7 @@ public final class AppHarness {
         DradeZoUtils.banners = null;
         DradeZoUtils.artIds = null;
         DradeZoUtils.nationSnapshot = null;
-        DradeZoUtils.lastSelectedCode = null;
+        DradeZoUtils.latestVersion = null;
         DradeZoUtils.nationsLoadedAt = DradeZoUtils.bannersLoadedAt = 0;
         DradeZoUtils.lastLatitude = DradeZoUtils.lastLongitude = 0;
         ApiClient.responseCache = null;

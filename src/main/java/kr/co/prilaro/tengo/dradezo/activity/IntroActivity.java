@@ -135,7 +135,7 @@ public class IntroActivity extends AppCompatActivity {
         String currentVersion = StringChecker.getVersionName(this);
         // The assignment inside the condition stores the server version as a side effect whether
         // or not it is newer. MainActivity.onDestroy resets it.
-        if(StringChecker.isNewerVersion(DradeZoUtils.lastSelectedCode = data.getVersion(), currentVersion)){
+        if(StringChecker.isNewerVersion(DradeZoUtils.latestVersion = data.getVersion(), currentVersion)){
 
             String title = data.getTitle();
             String content = data.getContent();

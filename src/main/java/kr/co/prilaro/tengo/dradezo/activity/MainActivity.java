@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if(ApiClient.responseCache != null){
             ApiClient.responseCache.clear();
         }
-        DradeZoUtils.lastSelectedCode = null;        // 버전 체크 코드 초기화.
+        DradeZoUtils.latestVersion = null;        // 버전 체크 코드 초기화.
 
         // 국가 정보 초기화.
         DradeZoUtils.nationsLoadedAt = 0L;
