@@ -254,7 +254,7 @@ public class ArtListFragment extends Fragment implements View.OnClickListener {
                         ++i;
                     }
                 }
-                ((MainActivity) getActivity()).showMuseum(null, artList, position, null);
+                ((MainActivity) getActivity()).showArtPages(null, artList, position, null);
                 break;
             }
 

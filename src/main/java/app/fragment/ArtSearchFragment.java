@@ -299,7 +299,7 @@ public class ArtSearchFragment extends Fragment implements View.OnClickListener 
                 ArtData art = (ArtData) v.getTag(com.google.android.material.R.id.content);
                 int position = (int) v.getTag(R.id.position);
                 if (art != null && getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).showMuseum(null, resultAdapter.artList, position, null);
+                    ((MainActivity) getActivity()).showArtPages(null, resultAdapter.artList, position, null);
                 }
                 break;
             }

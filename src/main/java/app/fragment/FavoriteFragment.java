@@ -290,7 +290,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
                     }
                     index++;
                 }
-                ((MainActivity)getActivity()).showMuseum(null, arts, selectedIndex, this);
+                ((MainActivity)getActivity()).showArtPages(null, arts, selectedIndex, this);
 
                 break;
             }

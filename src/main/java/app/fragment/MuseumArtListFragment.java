@@ -51,7 +51,7 @@ public class MuseumArtListFragment extends Fragment
 			// throws ClassCastException.
 			int pos = (int) view.getTag();
 			if (adapter.items != null && getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).showMuseum(museum, adapter.items, pos, this);
+				((MainActivity) getActivity()).showArtPages(museum, adapter.items, pos, this);
 			}
 		} else if (view.getId() == R.id.btn_favorite) {
 			ArtData art = (ArtData) view.getTag();

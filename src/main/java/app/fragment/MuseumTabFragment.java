@@ -159,7 +159,7 @@ public class MuseumTabFragment extends BaseFragment implements View.OnClickListe
 			break;
 		case R.id.btn_search: // 검색 (from 메인)
 			if(getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).showHome();
+				((MainActivity) getActivity()).showSearch();
 			}
 			break;
 		case R.id.btn_viewtype: // 단일화면 ( <-> 더블)

@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         DradeZoUtils.replaceFragment(getSupportFragmentManager(), fragment, R.id.area_content);
     }
 
-    public void showHome(){
+    public void showSearch(){
         DradeZoUtils.replaceFragment(getSupportFragmentManager(), new ArtSearchFragment(), R.id.area_content);
     }
 
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * @param position 작품 목록 내에서 표시할 작품 위치
      * @param loader 새로 생성하는 ArtPagerFragment 에 전달할 콜백
      */
-    public void showMuseum(MuseumData museum, ArrayList<ArtData> arts, int position, VoidCallback loader){
+    public void showArtPages(MuseumData museum, ArrayList<ArtData> arts, int position, VoidCallback loader){
         // 공용 데이터 구성
         DradeZoUtils.arts = arts;
         // An ArtPagerFragment already on screen is reused. In that case loader is ignored, since
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             arts = new ArrayList<>();
         }
 
-        showMuseum(museum, arts, position, loader);
+        showArtPages(museum, arts, position, loader);
     }
 
     /**
