@@ -33,7 +33,7 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
     public View messageView;
     public Map<String, String> headers;
 
-    public int counter;
+    public int savedScrollY;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

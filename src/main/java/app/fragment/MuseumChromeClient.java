@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Opens popup windows as a child WebView laid over host.webView. It saves the scroll position in
- * host.counter and restores it when the popup closes.
+ * host.savedScrollY and restores it when the popup closes.
  */
 public class MuseumChromeClient extends WebChromeClient {
 	public final CouponFragment host;
@@ -52,7 +52,7 @@ public class MuseumChromeClient extends WebChromeClient {
 				super.onCloseWindow(window);
 				host.webView.removeView(window);
 				window.destroy();
-				host.webView.scrollTo(0, host.counter);
+				host.webView.scrollTo(0, host.savedScrollY);
 			}
 		});
 
@@ -61,7 +61,7 @@ public class MuseumChromeClient extends WebChromeClient {
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 
 		// The scroll position must be saved before jumping to the top, or it would be lost.
-		host.counter = host.webView.getScrollY();
+		host.savedScrollY = host.webView.getScrollY();
 		host.webView.scrollTo(0, 0);
 
 		((WebView.WebViewTransport) resultMsg.obj).setWebView(newWebView);
