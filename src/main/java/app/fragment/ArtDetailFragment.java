@@ -180,7 +180,7 @@ public class ArtDetailFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onScrollChanged2(CustomScrollView sv, int l, int t, int oldl, int oldt) {
+	public void onScrollChanged(CustomScrollView sv, int l, int t, int oldl, int oldt) {
 		// The bar colour's alpha is clamped to 0..255, so it is fully opaque after 255 px of
 		// scroll. For example, t = 100 gives alpha 100.
 		int a = t > 255 ? 255 : t;

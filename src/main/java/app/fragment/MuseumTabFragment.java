@@ -56,7 +56,7 @@ public class MuseumTabFragment extends BaseFragment implements View.OnClickListe
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_tab_museum, container, false);
 
-		tabTextColor = MuseumUtils.getColorStateList2(getActivity(), R.drawable.textcolor_default);
+		tabTextColor = MuseumUtils.getColorStateList(getActivity(), R.drawable.textcolor_default);
 
 		view.findViewById(R.id.btn_search).setOnClickListener(this);
 

@@ -57,7 +57,7 @@ import java.util.Random;
     }
 
     @SuppressLint("ResourceType")
-    public static ColorStateList getColorStateList2(Context context, int resId) {
+    public static ColorStateList getColorStateList(Context context, int resId) {
         ColorStateList stateList = null;
         if (context != null && resId != 0) {
             try {

@@ -15,7 +15,7 @@ public class CustomScrollView extends ScrollView {
     public OnScrollViewListener listener;
 
     public interface OnScrollViewListener {
-        void onScrollChanged2(CustomScrollView sv, int l, int t, int oldl, int oldt);
+        void onScrollChanged(CustomScrollView sv, int l, int t, int oldl, int oldt);
     }
 
     public CustomScrollView(Context context) {
@@ -36,7 +36,7 @@ public class CustomScrollView extends ScrollView {
 
         // With no listener set, scrolling still works and nothing is reported.
         if(listener != null) {
-            ((ArtDetailFragment)listener).onScrollChanged2(this, l, t, oldl, oldt);
+            ((ArtDetailFragment)listener).onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 

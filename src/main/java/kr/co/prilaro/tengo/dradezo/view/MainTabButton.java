@@ -46,7 +46,7 @@ public class MainTabButton extends LinearLayout {
 
         // The label is selected along with the button, so the color list can pick a different
         // color for the selected state.
-        ColorStateList textColor = MuseumUtils.getColorStateList2(getContext(), DrawableIds.textcolor_default);
+        ColorStateList textColor = MuseumUtils.getColorStateList(getContext(), DrawableIds.textcolor_default);
         label = new TextView(getContext());
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.5f);
         label.setTextColor(textColor);
