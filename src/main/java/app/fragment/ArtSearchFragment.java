@@ -322,14 +322,14 @@ public class ArtSearchFragment extends Fragment implements View.OnClickListener 
 
         public ArtSearchFragment owner;
         public WeakReference<View> progressRef;
-        public String temp;
+        public String keyword;
 
-        public SearchTask(ArtSearchFragment owner, View progressView, String temp, SearchTextWatcher searchTextWatcher) {
+        public SearchTask(ArtSearchFragment owner, View progressView, String keyword, SearchTextWatcher searchTextWatcher) {
             this.owner = owner;
             if (progressView != null) {
                 progressRef = new WeakReference<>(progressView);
             }
-            this.temp = temp;
+            this.keyword = keyword;
         }
 
         @Override
@@ -348,7 +348,7 @@ public class ArtSearchFragment extends Fragment implements View.OnClickListener 
                 return null;
             }
 
-            return DradeZoUtils.searchArts(activity, null, temp);
+            return DradeZoUtils.searchArts(activity, null, keyword);
         }
 
         @Override
@@ -364,12 +364,12 @@ public class ArtSearchFragment extends Fragment implements View.OnClickListener 
             }
 
             // call result
-            deliverResults(owner, temp, arts);
+            deliverResults(owner, keyword, arts);
         }
     }
 
-    public static void deliverResults(ArtSearchFragment owner, String temp, ArrayList<ArtData> arts) {
-        owner.showResults(temp, arts);
+    public static void deliverResults(ArtSearchFragment owner, String keyword, ArrayList<ArtData> arts) {
+        owner.showResults(keyword, arts);
     }
 
 

@@ -42,7 +42,7 @@ public class MuseumArtDownloadTask extends AsyncTask<Void, Object, Void> {
 	}
 
 	public WeakReference<Activity> activityRef;
-	public DownloadListener mDL;
+	public DownloadListener listener;
 	public MuseumDataInfo currentInfo;
 	
 	public boolean canceled = false;
@@ -53,9 +53,9 @@ public class MuseumArtDownloadTask extends AsyncTask<Void, Object, Void> {
 	 */
 	public boolean isFinished;
 	
-	public MuseumArtDownloadTask(Activity activity, DownloadListener dl) {
+	public MuseumArtDownloadTask(Activity activity, DownloadListener listener) {
 		activityRef = new WeakReference<Activity>(activity);
-		mDL = dl;
+		this.listener = listener;
 		isFinished = true;
 	}
 
@@ -147,8 +147,8 @@ public class MuseumArtDownloadTask extends AsyncTask<Void, Object, Void> {
 	public void onPostExecute(Void res) {
 		this.isFinished = true;
 		super.onPostExecute(res);
-		if (mDL != null) {
-			mDL.onFinished();
+		if (listener != null) {
+			listener.onFinished();
 		}
 	}
 
