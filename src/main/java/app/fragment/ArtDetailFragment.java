@@ -231,15 +231,15 @@ public class ArtDetailFragment extends Fragment implements View.OnClickListener,
 			float wPer = 0.82125604f;
 			// For example, a 1080 px wide screen gives 1080 * 0.82125604 = 886.9, truncated to an
 			// 886 px max height.
-			int w = (int)(getResources().getDisplayMetrics().widthPixels * wPer);
+			int maxHeight = (int)(getResources().getDisplayMetrics().widthPixels * wPer);
 			this.artImage = (ImageView) root.findViewById(R.id.image_art);
-			this.artImage.setMaxHeight(w);
+			this.artImage.setMaxHeight(maxHeight);
 
 			// The image, and with it the blurred backdrop, loads only when the museum is known,
 			// because museum.getM_id() is needed.
 			if (museum != null && StringChecker.isNotEmpty(a.getImage())) {
 				ImageView imageBlur = (ImageView) root.findViewById(R.id.image_art_blur);
-				imageBlur.setMaxHeight(w);
+				imageBlur.setMaxHeight(maxHeight);
 
 				MuseumUtils.loadImage(getActivity(), artImage, root.findViewById(R.id.progress),
 						museum.getM_id(), a.getImage(), false,

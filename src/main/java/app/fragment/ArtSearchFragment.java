@@ -136,10 +136,10 @@ public class ArtSearchFragment extends Fragment implements View.OnClickListener 
                 // words stays null for a null or empty cursor or a failed query. All of these show
                 // the no-history message.
                 if (cursor != null && cursor.moveToFirst()) {
-                    int word = cursor.getColumnIndex("_word");
+                    int wordIndex = cursor.getColumnIndex("_word");
                     words = new ArrayList<>();
                     do {
-                        words.add(cursor.getString(word));
+                        words.add(cursor.getString(wordIndex));
                     } while (cursor.moveToNext());
                 }
             } catch (Exception e) {

@@ -148,7 +148,7 @@ public class DradeZoUtils {
         // is left past its last row; the caller owns it.
         if(cursor != null && cursor.moveToFirst()) {
             // Column indexes are resolved once, outside the row loop.
-            int artIdIdx = cursor.getColumnIndex("art_id"), puIdIdx = cursor.getColumnIndex("museum_id");
+            int artIdIdx = cursor.getColumnIndex("art_id"), museumIdIdx = cursor.getColumnIndex("museum_id");
             int typeIdx = cursor.getColumnIndex("art_type"), nameIdx = cursor.getColumnIndex("name"), originNameIdx = cursor.getColumnIndex("origin_name");
             int authorIdx = cursor.getColumnIndex("author"), authorOriginIdx = cursor.getColumnIndex("author_origin");
             int year1Idx = cursor.getColumnIndex("year1"), year2Idx = cursor.getColumnIndex("year2"), imageIdx = cursor.getColumnIndex("image"), thumbIdx = cursor.getColumnIndex("thumb");
@@ -160,7 +160,7 @@ public class DradeZoUtils {
             do {
                 ArtData data = new ArtData();
                 data.setA_id(cursor.getString(artIdIdx));
-                data.setM_id(cursor.getString(puIdIdx));
+                data.setM_id(cursor.getString(museumIdIdx));
                 data.setArtCode(cursor.getString(typeIdx));
                 data.setName(cursor.getString(nameIdx));
                 data.setOriginName(cursor.getString(originNameIdx));
@@ -344,7 +344,7 @@ public class DradeZoUtils {
         return null;
     }
 
-    public static ArrayList<ArtData> searchArts(Context ctx, String puId, String keyword) {
+    public static ArrayList<ArtData> searchArts(Context ctx, String museumId, String keyword) {
         if(ctx == null)
             return null;
 
@@ -356,19 +356,19 @@ public class DradeZoUtils {
 
             if(keyword == null) {
                 selection = String.format("%s = ?", "museum_id");
-                selectionArgs = new String[]{puId};
+                selectionArgs = new String[]{museumId};
             }
             else {
                 // The keyword is wrapped in % for a substring match. Any % or _ inside it also act
                 // as wildcards.
                 String p = "%" + keyword + "%";
 
-                selection = puId == null
+                selection = museumId == null
                     ? String.format("%s LIKE ? OR %s LIKE ? OR %s LIKE ? OR %s LIKE ?", "name", "origin_name", "author", "author_origin")
                     : String.format("%s = ? AND (%s LIKE ? OR %s LIKE ? OR %s LIKE ? OR %s LIKE ?)", "museum_id", "name", "origin_name", "author", "author_origin");
-                selectionArgs = puId == null
+                selectionArgs = museumId == null
                     ? new String[]{p, p, p, p}
-                    : new String[]{puId, p, p, p, p};
+                    : new String[]{museumId, p, p, p, p};
             }
 
             c = ctx.getContentResolver().query(DatabaseProvider.artUri, null, selection, selectionArgs, "importance DESC");
@@ -591,9 +591,9 @@ public class DradeZoUtils {
         catch(Exception e) { Log.d("<<< tengoAG >>>", e.toString(), e); }
     }
 
-    public static boolean allGranted(int requestCode, int rc, int[] grantResults) {
+    public static boolean allGranted(int requestCode, int expectedCode, int[] grantResults) {
         // An empty grantResults, as on a cancelled request, counts as not granted.
-        if(rc != requestCode || 0 == grantResults.length)
+        if(expectedCode != requestCode || 0 == grantResults.length)
             return false;
 
         for(int result : grantResults) {

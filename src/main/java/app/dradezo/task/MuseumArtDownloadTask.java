@@ -192,14 +192,14 @@ public class MuseumArtDownloadTask extends AsyncTask<Void, Object, Void> {
 		activityRef.get().runOnUiThread(() -> info.updateView());
 	}
 
-	public final void addItemIfNeeded(ArrayList<DownloadItem> queue, String mid, String filename) {
+	public final void addItemIfNeeded(ArrayList<DownloadItem> items, String mid, String filename) {
 		// Empty names are not queued.
 		if (StringChecker.isEmpty(filename))
 			return;
 		
 		String filepath = MuseumUtils.getCachedFilePath(this.activityRef.get(), mid, filename);
 		if (!DradeZoUtils.isNonEmptyFile(filepath)) {
-			queue.add(new DownloadItem(filename, filepath));
+			items.add(new DownloadItem(filename, filepath));
 		}
 	}
 	

@@ -82,29 +82,29 @@ public class MuseumSyncTask extends AsyncTask<Void, Integer, MuseumSyncTask.Sync
 
                     List<String> updateIDs = new ArrayList<>();
                     boolean needUpdate;
-                    for (MuseumData rmmd : list) {
+                    for (MuseumData serverMuseum : list) {
                         needUpdate = false;
 
-                        for (MuseumData mmd : saved) {
+                        for (MuseumData savedMuseum : saved) {
                             // Only the saved copy of the same museum counts. Its data version is
                             // taken over, so it stays when the museum table is rewritten below.
-                            if (!rmmd.getM_id().equals(mmd.getM_id()))
+                            if (!serverMuseum.getM_id().equals(savedMuseum.getM_id()))
                                 continue;
-                            rmmd.setVersionData(mmd.getVersionData());
+                            serverMuseum.setVersionData(savedMuseum.getVersionData());
 
                             // wifi 연결상태에서는 실제 박물관 데이타 버전이 다운버전과 다른경우 다운로드 한다
                             if (cType == ConnectionType.WIFI) {
-                                if (rmmd.getVersion() != mmd.getVersionData()) {
+                                if (serverMuseum.getVersion() != savedMuseum.getVersionData()) {
                                     needUpdate = true;
                                 }
                             } else if (cType != ConnectionType.WIFI) {
                                 //wifi가 아닌경우는 데이타가 있으면 해당데이타는 업데이트 하지 않는다 // avoid overwriting when no wifi
-                                if (mmd.getVersionData() == 0)
+                                if (savedMuseum.getVersionData() == 0)
                                     needUpdate = true;
                             }
 
                             if (needUpdate) {
-                                updateIDs.add(rmmd.getM_id());
+                                updateIDs.add(serverMuseum.getM_id());
                                 break;
                             }
                         }

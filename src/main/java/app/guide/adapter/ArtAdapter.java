@@ -73,34 +73,34 @@ public class ArtAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         ArtViewHolder holder = (ArtViewHolder) viewHolder;
-        ArtData arts = items.get(position);
+        ArtData art = items.get(position);
         // The root view's tag is the position at bind time, and it is only updated when the item
         // is bound again.
         ArtViewHolder.getItemView(holder).setTag(position);
 
         // 이름 표시.
-        holder.titleText.setText(arts.getName());
+        holder.titleText.setText(art.getName());
 
         // 작가 표시.
-        holder.authorText.setText(arts.getAuthor());
+        holder.authorText.setText(art.getAuthor());
 
         // 썸네일 표시.
-        if (StringChecker.isNotEmpty(arts.getThumbOrImage())) {
+        if (StringChecker.isNotEmpty(art.getThumbOrImage())) {
             MuseumUtils.loadImage(activity, holder.bgImage, holder.progressBar,
-                    arts.getM_id(), arts.getThumbOrImage());
+                    art.getM_id(), art.getThumbOrImage());
         } else {
             // Resource 0 clears the image a recycled view may still show from an earlier item.
             holder.bgImage.setImageResource(0);
         }
 
         // 즐겨찾기 여부.
-        holder.favoriteButton.setTag(arts);
-        holder.favoriteButton.setSelected(DradeZoUtils.containsArtId(activity, arts.getA_id()));
+        holder.favoriteButton.setTag(art);
+        holder.favoriteButton.setSelected(DradeZoUtils.containsArtId(activity, art.getA_id()));
 
         // 재생 버튼 표시.
-        if (StringChecker.isNotEmpty(arts.getVoiceUrl())) {
+        if (StringChecker.isNotEmpty(art.getVoiceUrl())) {
             holder.playButton.setVisibility(View.VISIBLE);
-            holder.playButton.setTag(arts);
+            holder.playButton.setTag(art);
         } else {
             // INVISIBLE rather than GONE keeps the button's space, so the row layout does not
             // shift.

@@ -163,10 +163,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             tabSetting.setSelected(selectedTabId == R.id.tab_setting);
 
             // 탭 변경 시 백스택에 쌓인 화면을 모두 닫는다.
-            FragmentManager fradaManager = getSupportFragmentManager();
-            if (fradaManager != null) {
-                for (int i = 0; i < fradaManager.getBackStackEntryCount(); i++) {
-                    fradaManager.popBackStack();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            if (fragmentManager != null) {
+                for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+                    fragmentManager.popBackStack();
                 }
             }
         }

@@ -116,10 +116,10 @@ public class DatabaseProvider extends ContentProvider {
                 // Gives "table_favorite_art AS A JOIN table_art AS B ON A.art_id = B.art_id". Both
                 // sides have art_id, so a projection or selection naming it must qualify it as A.
                 // or B.
-                String existTable = String.format("%s AS A JOIN %s AS B ON A.%s = B.%s",
+                String joinTables = String.format("%s AS A JOIN %s AS B ON A.%s = B.%s",
                         DatabaseHelper.TABLE_FAVORITE, DatabaseHelper.TABLE_ART,
                         DatabaseHelper.FIELD_ART_ID, DatabaseHelper.FIELD_ART_ID);
-                builder.setTables(existTable);
+                builder.setTables(joinTables);
                 break;
             }
 
