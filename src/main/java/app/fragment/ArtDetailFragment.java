@@ -232,13 +232,13 @@ public class ArtDetailFragment extends Fragment implements View.OnClickListener,
 			// For example, a 1080 px wide screen gives 1080 * 0.82125604 = 886.9, truncated to an
 			// 886 px max height.
 			int maxHeight = (int)(getResources().getDisplayMetrics().widthPixels * wPer);
-			this.artImage = (ImageView) root.findViewById(R.id.image_art);
+			this.artImage = root.findViewById(R.id.image_art);
 			this.artImage.setMaxHeight(maxHeight);
 
 			// The image, and with it the blurred backdrop, loads only when the museum is known,
 			// because museum.getM_id() is needed.
 			if (museum != null && StringChecker.isNotEmpty(a.getImage())) {
-				ImageView imageBlur = (ImageView) root.findViewById(R.id.image_art_blur);
+				ImageView imageBlur = root.findViewById(R.id.image_art_blur);
 				imageBlur.setMaxHeight(maxHeight);
 
 				MuseumUtils.loadImage(getActivity(), artImage, root.findViewById(R.id.progress),
@@ -296,7 +296,7 @@ public class ArtDetailFragment extends Fragment implements View.OnClickListener,
 			if (a.getTagNames() == null || a.getTagNames().size() <= 0) {
 				root.findViewById(R.id.flexbox_tag).setVisibility(View.GONE);
 			} else {
-				FlexboxLayout flexbox = (FlexboxLayout) root.findViewById(R.id.flexbox_tag);
+				FlexboxLayout flexbox = root.findViewById(R.id.flexbox_tag);
 				// -2 is WRAP_CONTENT. Margins are 4 dp right and 8 dp bottom.
 				FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(-2, -2);
 				lp.setMargins(0, 0, (int)(getResources().getDisplayMetrics().density * 4), (int)(getResources().getDisplayMetrics().density * 8));
@@ -319,9 +319,9 @@ public class ArtDetailFragment extends Fragment implements View.OnClickListener,
 			}
 		}
 
-		banner = (ImageView) root.findViewById(R.id.image_banner);
+		banner = root.findViewById(R.id.image_banner);
 		banner.setOnClickListener(this);
-		banner2 = (ImageView) root.findViewById(R.id.image_banner2);
+		banner2 = root.findViewById(R.id.image_banner2);
 		banner2.setOnClickListener(this);
 		// Runs whether or not art was set.
 		loadBanner(BannerData.BannerPos.ART_VIEW, banner);

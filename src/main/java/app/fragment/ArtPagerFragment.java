@@ -71,7 +71,7 @@ public class ArtPagerFragment extends Fragment {
 		}
 
 		View root = inflater.inflate(R.layout.fragment_art_view, container, false);
-		pager = (ViewPager) root.findViewById(R.id.pager_content);
+		pager = root.findViewById(R.id.pager_content);
 		pager.setPageMarginDrawable(new ColorDrawable(0xffeeeeee));
 		pager.setPageMargin(10);
 

@@ -83,18 +83,18 @@ public class MuseumDetailFragment extends Fragment implements View.OnClickListen
 		root.findViewById(R.id.btn_share)
 				.setOnClickListener(this);
 
-		(viewTypeButton = (ImageView) root.findViewById(R.id.btn_viewtype))
+		(viewTypeButton = root.findViewById(R.id.btn_viewtype))
 				.setOnClickListener(this);
 
 		// Tab indices match pager pages: 0 is main art, 1 is visit info.
 		tabs = new TextView[2];
 		int i = 0;
-		(tabs[i++] = (TextView) root.findViewById(R.id.tab_main_art))
+		(tabs[i++] = root.findViewById(R.id.tab_main_art))
 				.setOnClickListener(this);
-		(tabs[i++] = (TextView) root.findViewById(R.id.tab_visit_info))
+		(tabs[i++] = root.findViewById(R.id.tab_visit_info))
 				.setOnClickListener(this);
 
-		pager = (ViewPager) root.findViewById(R.id.pager_content);
+		pager = root.findViewById(R.id.pager_content);
 		adapter = new MuseumPagerAdapter(getChildFragmentManager(), museum);
 		pager.setAdapter(adapter);
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -114,7 +114,7 @@ public class MuseumDetailFragment extends Fragment implements View.OnClickListen
 		// stored mode: Grid with the button unselected, else Linear with the button selected.
 		viewTypeButton.setSelected(MainActivity.artViewMode == LayoutMode.Grid);
 		toggleViewType();
-		TextView tv = (TextView) root.findViewById(R.id.text_title);
+		TextView tv = root.findViewById(R.id.text_title);
 		tv.setText(museum.getName());
 
 		// AutoSizeText

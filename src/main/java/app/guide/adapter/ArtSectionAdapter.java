@@ -41,10 +41,10 @@ public class ArtSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ArtItemViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.image_art);
-            nameText = (TextView) itemView.findViewById(R.id.text_name);
-            authorText = (TextView) itemView.findViewById(R.id.text_author);
-            tagLayout = (FlexboxLayout) itemView.findViewById(R.id.flexbox_tag);
+            imageView = itemView.findViewById(R.id.image_art);
+            nameText = itemView.findViewById(R.id.text_name);
+            authorText = itemView.findViewById(R.id.text_author);
+            tagLayout = itemView.findViewById(R.id.flexbox_tag);
         }
     }
 
@@ -56,8 +56,8 @@ public class ArtSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public SectionHeaderViewHolder(View itemView) {
             super(itemView);
 
-            nameText   = (TextView) itemView.findViewById(R.id.text_name);
-            countText  = (TextView) itemView.findViewById(R.id.text_count);
+            nameText   = itemView.findViewById(R.id.text_name);
+            countText  = itemView.findViewById(R.id.text_count);
         }
     }
 

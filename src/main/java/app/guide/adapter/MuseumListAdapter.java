@@ -51,11 +51,11 @@ public class MuseumListAdapter extends RecyclerView.Adapter {
         public MuseumViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.image_bg);
-            nameText = (TextView) itemView.findViewById(R.id.text_name);
-            originNameText = (TextView) itemView.findViewById(R.id.text_name_origin);
-            distanceText = (TextView) itemView.findViewById(R.id.text_distance);
-            nationText = (TextView) itemView.findViewById(R.id.text_nation);
+            thumbnail = itemView.findViewById(R.id.image_bg);
+            nameText = itemView.findViewById(R.id.text_name);
+            originNameText = itemView.findViewById(R.id.text_name_origin);
+            distanceText = itemView.findViewById(R.id.text_distance);
+            nationText = itemView.findViewById(R.id.text_nation);
             progressView = itemView.findViewById(R.id.progress);
         }
     }

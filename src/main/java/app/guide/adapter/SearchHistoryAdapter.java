@@ -33,7 +33,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
         public SearchHistoryViewHolder(View itemView) {
             super(itemView);
 
-            nameText = (TextView) itemView.findViewById(R.id.text_name);
+            nameText = itemView.findViewById(R.id.text_name);
             deleteButton = itemView.findViewById(R.id.btn_delete);
         }
     }

@@ -36,9 +36,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         public SearchResultViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.image_art);
-            nameText = (TextView) itemView.findViewById(R.id.text_name);
-            authorText = (TextView) itemView.findViewById(R.id.text_author);
+            imageView = itemView.findViewById(R.id.image_art);
+            nameText = itemView.findViewById(R.id.text_name);
+            authorText = itemView.findViewById(R.id.text_author);
         }
     }
 

@@ -49,7 +49,7 @@ public class ArtImageViewerActivity extends AppCompatActivity implements View.On
 
         findViewById(R.id.btn_back).setOnClickListener(this);
 
-        ImageView imageView = (ImageView) findViewById(R.id.image_view);
+        ImageView imageView = findViewById(R.id.image_view);
         MuseumUtils.loadImage(this, imageView, null, art.getM_id(), art.getImage(), false, null);
     }
 

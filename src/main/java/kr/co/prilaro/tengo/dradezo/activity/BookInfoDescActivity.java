@@ -33,9 +33,9 @@ public class BookInfoDescActivity extends AppCompatActivity implements View.OnCl
             return;
         }
 
-        TextView textTitle = (TextView) findViewById(R.id.text_title);
-        TextView textDesc = (TextView) findViewById(R.id.text_desc);
-        ImageView imageBook = (ImageView) findViewById(R.id.image_book);
+        TextView textTitle = findViewById(R.id.text_title);
+        TextView textDesc = findViewById(R.id.text_desc);
+        ImageView imageBook = findViewById(R.id.image_book);
 
         textTitle.setText(data.getTitle());
         textDesc.setText(data.getDescription());

@@ -68,7 +68,7 @@ public class IntroActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         prefs = getSharedPreferences("pref.prefrences", MODE_PRIVATE);
-        progressText = (TextView) findViewById(R.id.progress_text);
+        progressText = findViewById(R.id.progress_text);
 
         // 1. 필요 권한이 체크된 상태가 아닐 경우 권한 안내 팝업 표시
         boolean pass = prefs.getInt("permission_popup", 0) != 0 ||

@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tabSetting.setOnClickListener(this);
 
         // 2. Fragment 영역
-        pager = (SimpleControlViewPager) findViewById(R.id.pager_content);
+        pager = findViewById(R.id.pager_content);
         // Paging by swipe is off, so pages change only through selectTab.
         pager.removeAllViews();
         pager.setPagingEnabled(false);
