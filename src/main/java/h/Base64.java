@@ -90,7 +90,7 @@ public final class Base64 {
             }
 
             // Trims to the bytes written when skipped whitespace made the estimate too large.
-            byte[] result = (inCount == out.length) ? out : (byte[]) null;
+            byte[] result = (inCount == out.length) ? out : null;
             if (result == null) {
                 byte[] copy = new byte[inCount];
                 System.arraycopy(out, 0, copy, 0, inCount);

@@ -34,7 +34,6 @@ import kr.co.prilaro.tengo.dradezo.data.ResponseMuseum;
 import kr.co.prilaro.tengo.dradezo.data.ResponseNations;
 import kr.co.prilaro.tengo.dradezo.data.ResponseVersion;
 import kr.co.prilaro.tengo.dradezo.data.ServerData;
-import kr.co.prilaro.tengo.dradezo.fragment.FragmentAudioPlayer;
 import kr.co.prilaro.tengo.dradezo.manager.DatabaseProvider;
 
 import okhttp3.Call;
@@ -561,20 +560,19 @@ public class ApiClient {
         String mUrl = url;
 
         Request request = new Request.Builder().url(mUrl).build();
-        // Both paths cast the callback to FragmentAudioPlayer.DownloadCallback, so callers must
-        // pass one. onDownloaded runs on OkHttp's thread and receives null on failure.
+        // onDownloaded runs on OkHttp's thread and receives null on failure.
         getClient().newCall(request).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
 
                 if (callback != null) {
-                    ((FragmentAudioPlayer.DownloadCallback)callback).onDownloaded(null);
+                    callback.onDownloaded(null);
                 }
             }
             @Override public void onResponse(Call call, Response response) throws IOException {
                 if (callback != null){
                     ResponseBody responseBody = response.body();
                     byte[] data = responseBody == null ? null : responseBody.bytes();
-                    ((FragmentAudioPlayer.DownloadCallback)callback).onDownloaded(data);
+                    callback.onDownloaded(data);
                 }
             }
         });

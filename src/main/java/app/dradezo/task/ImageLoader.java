@@ -12,16 +12,13 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 
 import kr.co.prilaro.tengo.dradezo.R;
-import app.fragment.ArtImageLoadListener;
 import app.dradezo.helper.DradeZoUtils;
 import common.util.StringChecker;
 
@@ -81,7 +78,7 @@ public class ImageLoader {
         }
 
         ImageListenerAdapter ia = (callback != null || progress != null) ? new ImageListenerAdapter(callback, progress) : null;
-        if (iv == null) com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(uri, (ImageSize) null, o.build(), ia, (ImageLoadingProgressListener) null);
+        if (iv == null) com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(uri, null, o.build(), ia, null);
         else com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, iv, o.build(), ia);
     }
 
@@ -111,7 +108,7 @@ public class ImageLoader {
         @Override
         public void onLoadingFailed(String s, View view, FailReason failReason) {
             if (callback != null) {
-                ((ArtImageLoadListener) callback).onLoadingComplete(s, view, null);
+                callback.onLoadingComplete(s, view, null);
             }
 
             if (loadingView != null)
@@ -121,7 +118,7 @@ public class ImageLoader {
         @Override
         public void onLoadingCancelled(String s, View view) {
             if (callback != null) {
-                ((ArtImageLoadListener) callback).onLoadingComplete(s, view, null);
+                callback.onLoadingComplete(s, view, null);
             }
 
             if (loadingView != null)
@@ -131,7 +128,7 @@ public class ImageLoader {
         @Override
         public void onLoadingStarted(String s, View view) {
             if (callback != null) {
-                ((ArtImageLoadListener) callback).onLoadingStarted(s, view);
+                callback.onLoadingStarted(s, view);
             }
 
             if (loadingView != null)
@@ -141,7 +138,7 @@ public class ImageLoader {
         @Override
         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             if (callback != null) {
-                ((ArtImageLoadListener) callback).onLoadingComplete(s, view, bitmap);
+                callback.onLoadingComplete(s, view, bitmap);
             }
 
             if (loadingView != null)
@@ -243,13 +240,13 @@ public class ImageLoader {
 
             if (result == null || result.bitmap == null) {
                 if (callback != null) {
-                    ((ArtImageLoadListener) callback).onLoadingComplete(imageUri, imageViewRef.get(), null);
+                    callback.onLoadingComplete(imageUri, imageViewRef.get(), null);
                 }
             } else {
                 imageViewRef.get().setImageBitmap(result.bitmap);
 
                 if (callback != null) {
-                    ((ArtImageLoadListener) callback).onLoadingComplete(imageUri, imageViewRef.get(), result.bitmap);
+                    callback.onLoadingComplete(imageUri, imageViewRef.get(), result.bitmap);
                 }
             }
 

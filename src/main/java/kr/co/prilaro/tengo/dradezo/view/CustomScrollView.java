@@ -4,11 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import app.fragment.ArtDetailFragment;
-
 /**
- * Reports scroll changes to the registered listener, which must be an ArtDetailFragment because
- * the callback goes through a cast to that class.
+ * Reports scroll changes to the registered listener.
  */
 public class CustomScrollView extends ScrollView {
 
@@ -36,7 +33,7 @@ public class CustomScrollView extends ScrollView {
 
         // With no listener set, scrolling still works and nothing is reported.
         if(listener != null) {
-            ((ArtDetailFragment)listener).onScrollChanged(this, l, t, oldl, oldt);
+            listener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
