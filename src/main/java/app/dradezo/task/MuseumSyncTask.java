@@ -182,19 +182,19 @@ public class MuseumSyncTask extends AsyncTask<Void, Integer, MuseumSyncTask.Sync
                             values[j].put("nation_code", md.getNationCode());
                             values[j].put("city_id", md.getCityId());
                             values[j].put("description", md.getDesc());
-                            values[j].put("latitude", Double.valueOf(md.getLatitude()));
-                            values[j].put("longitude", Double.valueOf(md.getLongitude()));
+                            values[j].put("latitude", md.getLatitude());
+                            values[j].put("longitude", md.getLongitude());
                             values[j].put("website", md.getWebsite());
                             values[j].put("logo", md.getLogo());
                             values[j].put("image", md.getImage());
                             values[j].put("address", md.getAddress());
                             values[j].put("business_hour", md.getBusinessHour());
                             values[j].put("fair", md.getFair());
-                            values[j].put("importance", Integer.valueOf(md.getImportance()));
-                            values[j].put("version", Integer.valueOf(md.getVersion()));
+                            values[j].put("importance", md.getImportance());
+                            values[j].put("version", md.getVersion());
                             // only store a downloaded data version
                             if (md.getVersionData() > 0)
-                                values[j].put("version_data", Integer.valueOf(md.getVersionData()));
+                                values[j].put("version_data", md.getVersionData());
                         }
                         saved = context.getContentResolver().bulkInsert(DatabaseProvider.museumUri, values) > 0;
                     } catch (Exception e) {
