@@ -8,10 +8,6 @@ import app.dradezo.helper.DradeZoUtils;
 public final class Base64 {
     public static final byte[] STANDARD_ALPHABET = okio.ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
 
-    static {
-        byte[] urlSafeMap = okio.ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_").toByteArray();
-    }
-
     /**
      * Decodes either alphabet ('+' or '-' for 62, '/' or '_' for 63) and skips whitespace. Returns
      * null on any other character, including '=' before the end.

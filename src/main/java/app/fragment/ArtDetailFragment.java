@@ -206,7 +206,6 @@ public class ArtDetailFragment extends Fragment implements View.OnClickListener,
 			// Falls back to looking the museum up by the art's m_id when none was passed.
 			if (museum == null)
 				museum = DradeZoUtils.findMuseum(getActivity(), art.getM_id());
-			ArtData a = art;
 
 			this.topButtons = root.findViewById(R.id.area_top_buttons);
 
@@ -222,7 +221,7 @@ public class ArtDetailFragment extends Fragment implements View.OnClickListener,
 
 			View btn = root.findViewById(R.id.btn_favorite);
 			btn.setOnClickListener(this);
-			btn.setSelected(DradeZoUtils.containsArtId(getActivity(), a.getA_id()));
+			btn.setSelected(DradeZoUtils.containsArtId(getActivity(), art.getA_id()));
 
 			((CustomScrollView) root.findViewById(R.id.scroll_view))
 					.setOnScrollViewListener(this);
@@ -237,12 +236,12 @@ public class ArtDetailFragment extends Fragment implements View.OnClickListener,
 
 			// The image, and with it the blurred backdrop, loads only when the museum is known,
 			// because museum.getM_id() is needed.
-			if (museum != null && StringChecker.isNotEmpty(a.getImage())) {
+			if (museum != null && StringChecker.isNotEmpty(art.getImage())) {
 				ImageView imageBlur = root.findViewById(R.id.image_art_blur);
 				imageBlur.setMaxHeight(maxHeight);
 
 				MuseumUtils.loadImage(getActivity(), artImage, root.findViewById(R.id.progress),
-						museum.getM_id(), a.getImage(), false,
+						museum.getM_id(), art.getImage(), false,
 						new ArtImageLoadListener(this, imageBlur));
 			}
 
@@ -250,27 +249,27 @@ public class ArtDetailFragment extends Fragment implements View.OnClickListener,
 					.setOnClickListener(this);
 
 			((TextView) root.findViewById(R.id.text_name))
-					.setText(a.getName());
+					.setText(art.getName());
 
-			String nameOrigin = a.getOriginName();
+			String nameOrigin = art.getOriginName();
 			// Produces e.g. "Name, 1880 ~ 1885". The second year is appended even when the first
 			// is empty.
-			if (!StringChecker.isEmpty(a.getProductionYear1()))
-				nameOrigin += ", " + a.getProductionYear1();
-			if (!StringChecker.isEmpty(a.getProductionYear2()))
-				nameOrigin += " ~ " + a.getProductionYear2();
+			if (!StringChecker.isEmpty(art.getProductionYear1()))
+				nameOrigin += ", " + art.getProductionYear1();
+			if (!StringChecker.isEmpty(art.getProductionYear2()))
+				nameOrigin += " ~ " + art.getProductionYear2();
 			((TextView) root.findViewById(R.id.text_name_origin))
 					.setText(nameOrigin);
 
 			((TextView) root.findViewById(R.id.text_author))
-					.setText(a.getAuthor());
+					.setText(art.getAuthor());
 			((TextView) root.findViewById(R.id.text_author_origin))
-					.setText(a.getOriginAuthor());
+					.setText(art.getOriginAuthor());
 			((TextView) root.findViewById(R.id.text_description))
-					.setText(a.getBaselineData());
+					.setText(art.getBaselineData());
 
 			// There is no audio to play without a voice URL.
-			if (!StringChecker.isNotEmpty(a.getVoiceUrl())) {
+			if (!StringChecker.isNotEmpty(art.getVoiceUrl())) {
 				root.findViewById(R.id.btn_play_audio).setVisibility(View.GONE);
 			} else {
 				root.findViewById(R.id.btn_play_audio).setOnClickListener(this);
@@ -286,14 +285,14 @@ public class ArtDetailFragment extends Fragment implements View.OnClickListener,
 					root.findViewById(R.id.image_museum_logo).setVisibility(View.GONE);
 
 				String museumInfo = museum.getName();
-				if (!StringChecker.isEmpty(a.getPlace()))
-					museumInfo += "\n" + a.getPlace();
+				if (!StringChecker.isEmpty(art.getPlace()))
+					museumInfo += "\n" + art.getPlace();
 				((TextView) root.findViewById(R.id.text_museum_name))
 						.setText(museumInfo);
 			}
 
 			// tags
-			if (a.getTagNames() == null || a.getTagNames().size() <= 0) {
+			if (art.getTagNames() == null || art.getTagNames().size() <= 0) {
 				root.findViewById(R.id.flexbox_tag).setVisibility(View.GONE);
 			} else {
 				FlexboxLayout flexbox = root.findViewById(R.id.flexbox_tag);
@@ -301,7 +300,7 @@ public class ArtDetailFragment extends Fragment implements View.OnClickListener,
 				FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(-2, -2);
 				lp.setMargins(0, 0, (int)(getResources().getDisplayMetrics().density * 4), (int)(getResources().getDisplayMetrics().density * 8));
 
-				for (String name : a.getTagNames()) {
+				for (String name : art.getTagNames()) {
 					if (StringChecker.isEmpty(name))
 						continue;
 

@@ -210,9 +210,7 @@ public class ArtListFragment extends Fragment implements View.OnClickListener {
             }
         }
 
-        String keyword = artAdapter.keyword;
         artAdapter.sections = sections;
-        artAdapter.keyword = keyword;
         artAdapter.notifyDataSetChanged();
         // Goes back to the top because the old scroll position belonged to the previous list.
         artList.smoothScrollToPosition(0);

@@ -44,7 +44,6 @@ public class ArtPagerFragment extends Fragment {
 		if (aList == null || aList.size() == 0)
 			return;
 
-		ArtPagerAdapter adapter = this.adapter;
 		adapter.museum = museum;
 		adapter.arts = aList;
 		adapter.notifyDataSetChanged();

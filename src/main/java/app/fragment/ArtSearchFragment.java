@@ -196,11 +196,9 @@ public class ArtSearchFragment extends Fragment implements View.OnClickListener 
             }, 3000);
 
         } else {
-            SearchHistoryAdapter adapter = historyAdapter;
-
             // insert history
             boolean updated = false;
-            Context context = adapter.activity;
+            Context context = historyAdapter.activity;
             // The word is saved only when it is not empty.
             if (context != null && !StringChecker.isEmpty(word)) {
                 try {
@@ -219,12 +217,12 @@ public class ArtSearchFragment extends Fragment implements View.OnClickListener 
             if (updated) {
                 // Inserting at index 0 keeps the newest-first order. Existing entries are not
                 // checked, so a repeated word appears again.
-                if (adapter.items == null) {
-                    adapter.items = new ArrayList<>();
+                if (historyAdapter.items == null) {
+                    historyAdapter.items = new ArrayList<>();
                 }
 
-                adapter.items.add(0, word);
-                adapter.notifyItemInserted(0);
+                historyAdapter.items.add(0, word);
+                historyAdapter.notifyItemInserted(0);
             }
 
             emptyView.setVisibility(View.INVISIBLE);
@@ -250,14 +248,13 @@ public class ArtSearchFragment extends Fragment implements View.OnClickListener 
                     break;
                 }
 
-                SearchHistoryAdapter adapter = historyAdapter;
-                if (adapter.items != null) {
+                if (historyAdapter.items != null) {
                     // indexOf finds the first equal word. The row is removed only after deleteWord
                     // reports success.
-                    int position = adapter.items.indexOf(word);
-                    if (position >= 0 && DradeZoUtils.deleteWord(adapter.activity, word)) {
-                        adapter.items.remove(position);
-                        adapter.notifyItemRemoved(position);
+                    int position = historyAdapter.items.indexOf(word);
+                    if (position >= 0 && DradeZoUtils.deleteWord(historyAdapter.activity, word)) {
+                        historyAdapter.items.remove(position);
+                        historyAdapter.notifyItemRemoved(position);
                     }
                 }
 
@@ -383,10 +380,9 @@ public class ArtSearchFragment extends Fragment implements View.OnClickListener 
         } else {
             resultCount.setText(String.valueOf(arts.size()));
 
-            SearchResultAdapter adapter = resultAdapter;
-            adapter.keyword = keyword;
-            adapter.artList = arts;
-            adapter.notifyDataSetChanged();
+            resultAdapter.keyword = keyword;
+            resultAdapter.artList = arts;
+            resultAdapter.notifyDataSetChanged();
             if (inputMethodManager != null) {
                 inputMethodManager.hideSoftInputFromWindow(searchWord.getWindowToken(), 0);  // 이 함수를 쓰면 키보드 사라짐
             }

@@ -35,7 +35,6 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -781,8 +780,7 @@ public class DradeZoUtils {
     }
 
     public static final String decodeUtf8(byte[] data) {
-        Charset charset = kotlin.text.Charsets.UTF_8;
-        return new String(data, charset);
+        return new String(data, kotlin.text.Charsets.UTF_8);
     }
 
     public static final void arraycopy(byte[] src, int srcPos, byte[] dest, int destPos, int length) {

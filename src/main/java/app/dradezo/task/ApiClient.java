@@ -405,11 +405,9 @@ public class ApiClient {
         try {
             Response response = getClient().newCall(request).execute();
             ResponseBody data = response.body();
-            String logData;
 
             if (data != null) {
-                logData = data.string();
-                return parseResponse(requestType, logData);
+                return parseResponse(requestType, data.string());
             }
         } catch (Exception e) {
             Log.d(LOG_TAG, e.toString(), e);
@@ -557,9 +555,7 @@ public class ApiClient {
 
         StringChecker.log("########## requestFile :: %s", url);
 
-        String mUrl = url;
-
-        Request request = new Request.Builder().url(mUrl).build();
+        Request request = new Request.Builder().url(url).build();
         // onDownloaded runs on OkHttp's thread and receives null on failure.
         getClient().newCall(request).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {

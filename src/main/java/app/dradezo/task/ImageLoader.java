@@ -33,8 +33,7 @@ public class ImageLoader {
     }
 
     public ImageLoader(Context context) {
-        boolean b = com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited();
-        if (!b) {
+        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
             com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
             ImageLoaderConfiguration.Builder cb = new ImageLoaderConfiguration.Builder(context);
 
@@ -49,8 +48,7 @@ public class ImageLoader {
     }
 
     public static void clearCache() {
-        boolean b = com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited();
-        if (!b) return;
+        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) return;
 
         com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         imageLoader.clearMemoryCache();

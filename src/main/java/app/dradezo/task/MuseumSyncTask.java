@@ -54,8 +54,7 @@ public class MuseumSyncTask extends AsyncTask<Void, Integer, MuseumSyncTask.Sync
             ArrayList<MuseumData> list = rm.getData();
             if (list != null && list.size() > 0) {
                 // 저장된 박물관 체크
-                List<MuseumData> saved;
-                saved = DradeZoUtils.loadMuseums(activityRef.get());
+                List<MuseumData> saved = DradeZoUtils.loadMuseums(activityRef.get());
                 // The server list replaces the saved museums in memory only once they were read.
                 DradeZoUtils.museums = list;
                 if (saved == null || saved.size() == 0) {
@@ -150,9 +149,7 @@ public class MuseumSyncTask extends AsyncTask<Void, Integer, MuseumSyncTask.Sync
             if (ra == null || ra.getData() == null || ra.getData().size() == 0)
                 artResult = false;
             else {
-                MuseumArtData mad;
-                for (MuseumArtData madinner : ra.getData()) {
-                    mad = madinner;
+                for (MuseumArtData mad : ra.getData()) {
                     if (!DradeZoUtils.saveMuseumArts(activityRef.get(), mad)) {
                         artResult = false;
                         break;

@@ -47,13 +47,12 @@ public class ArtPagerAdapter extends FragmentPagerAdapter {
 
         // 프래그먼트에 전달할 arguments 준비
         ArtData art = this.arts.get(position);
-        MuseumData museum = this.museum;
 
         // 프래그먼트 생성
         fragment = new ArtDetailFragment();
         Bundle args = new Bundle();
         // Whatever reads these arguments has to use the same key strings.
-        args.putParcelable("extra_museum", museum);
+        args.putParcelable("extra_museum", this.museum);
         args.putParcelable("extra_content", art);
         fragment.setArguments(args);
 

@@ -66,9 +66,8 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // A position outside pages gets an empty Fragment.
-        Fragment p = (this.pages != null && this.pages.length > 0 && position < this.pages.length) ?
+        return (this.pages != null && this.pages.length > 0 && position < this.pages.length) ?
                 this.pages[position] : new Fragment();
-        return p;
     }
 
     @Override
