@@ -296,8 +296,8 @@ public class ArtDetailFragment extends Fragment implements View.OnClickListener,
 				root.findViewById(R.id.flexbox_tag).setVisibility(View.GONE);
 			} else {
 				FlexboxLayout flexbox = root.findViewById(R.id.flexbox_tag);
-				// -2 is WRAP_CONTENT. Margins are 4 dp right and 8 dp bottom.
-				FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(-2, -2);
+				// Margins are 4 dp right and 8 dp bottom.
+				FlexboxLayout.LayoutParams lp = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				lp.setMargins(0, 0, (int)(getResources().getDisplayMetrics().density * 4), (int)(getResources().getDisplayMetrics().density * 8));
 
 				for (String name : art.getTagNames()) {

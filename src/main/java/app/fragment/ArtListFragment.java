@@ -201,11 +201,11 @@ public class ArtListFragment extends Fragment implements View.OnClickListener {
 
                 // The first argument is the flat index. For example, a header at 0 with three arts
                 // at 1–3 puts the next header at 4.
-                SectionalItem museumItem = new SectionalItem(sections.size(), 1, museumArt);
+                SectionalItem museumItem = new SectionalItem(sections.size(), SectionalItem.Viewtype_header, museumArt);
                 sections.add(museumItem);
 
                 for (ArtData art : museumArt.getArt()) {
-                    sections.add(new SectionalItem(sections.size(), 0, art));
+                    sections.add(new SectionalItem(sections.size(), SectionalItem.Viewtype_item, art));
                 }
             }
         }

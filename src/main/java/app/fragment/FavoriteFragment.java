@@ -359,10 +359,10 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
                     if (artCount <= 0) continue; // 해당 박물관에 art 가 하나도 없닫!
 
                     // 박물관 헤더
-                    sectionalArts.add(new SectionalItem(sectionalArts.size(), 1, artData));
+                    sectionalArts.add(new SectionalItem(sectionalArts.size(), SectionalItem.Viewtype_header, artData));
                     for (ArtData art : artData.getArt()) {
                         // 박물과 섹션 List
-                        sectionalArts.add(new SectionalItem(sectionalArts.size(), 0, art));
+                        sectionalArts.add(new SectionalItem(sectionalArts.size(), SectionalItem.Viewtype_item, art));
                     }
                 }
             }

@@ -61,7 +61,7 @@ import java.util.Random;
         ColorStateList stateList = null;
         if (context != null && resId != 0) {
             try {
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     stateList = context.getResources().getColorStateList(resId, null);
                 else
                     stateList = context.getResources().getColorStateList(resId);

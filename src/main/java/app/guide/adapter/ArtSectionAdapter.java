@@ -97,8 +97,8 @@ public class ArtSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        // Positions outside the list fall back to type 0, which is an art row.
-        if (this.sections == null || this.sections.size() <= position) return 0;
+        // Positions outside the list fall back to an art row.
+        if (this.sections == null || this.sections.size() <= position) return SectionalItem.Viewtype_item;
         return this.sections.get(position).getViewType();
     }
 
@@ -113,8 +113,7 @@ public class ArtSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        // 1: 섹션 헤더
-        if (viewType == 1) {
+        if (viewType == SectionalItem.Viewtype_header) {
             final View topView = inflater.inflate(R.layout.inc_listheader_art, parent, false);
             return new SectionHeaderViewHolder(topView);
         }
@@ -130,7 +129,7 @@ public class ArtSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         final int viewType = holder.getItemViewType();
 
-        if (viewType == 1) {
+        if (viewType == SectionalItem.Viewtype_header) {
             // If the holder and the object type do not match, the bind is skipped. The recycled
             // view then keeps its previous content.
             if (!(holder instanceof SectionHeaderViewHolder) ||

@@ -219,8 +219,8 @@ public class SectionalArtAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        // Past the end, or with no sections, type 0 is returned, which means an art item.
-        return this.sections != null && this.sections.size() > position ? this.sections.get(position).getViewType() : 0;
+        // Past the end, or with no sections, the art item type is returned.
+        return this.sections != null && this.sections.size() > position ? this.sections.get(position).getViewType() : SectionalItem.Viewtype_item;
     }
 
     @Override
@@ -234,8 +234,8 @@ public class SectionalArtAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-        // Type 1 is the museum header, and every other value inflates an art row.
-        if (viewType == 1) {
+        // Every type other than the museum header inflates an art row.
+        if (viewType == SectionalItem.Viewtype_header) {
             View view = inflater.inflate(kr.co.prilaro.tengo.dradezo.R.layout.inc_listheader_art, parent, false);
             return new MuseumHeaderHolder(view);
         } else {
@@ -252,7 +252,7 @@ public class SectionalArtAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The instanceof checks below leave the holder untouched when the view type and the
         // section's object do not match.
         switch (holder.getItemViewType()) {
-            case 1:
+            case SectionalItem.Viewtype_header:
                 if (holder instanceof MuseumHeaderHolder && (section.getObject() instanceof MuseumArtData)) {
                     MuseumHeaderHolder h = (MuseumHeaderHolder) holder;
                     MuseumArtData m = (MuseumArtData) section.getObject();

@@ -158,13 +158,12 @@ public class MuseumDataManageActivity extends AppCompatActivity implements View.
 				if (md == null) {
 					break;
 				}
-				// states matched by position: 0 and 2 start a download, 4 takes the item out of the running download
-				switch (md.state.ordinal()) {
-					case 0:
-					case 2:
+				switch (md.state) {
+					case HasUpdate:
+					case UnCompleted:
 						startDownload(md);
 						break;
-					case 4:
+					case Waiting:
 						// The item is dropped from the queue only while the task's activity is
 						// still reachable. loadState then re-reads its state either way.
 						if (downloadTask != null) {
