@@ -18,10 +18,10 @@ public final class DradeZoCallback implements ApiClient.ResponseCallback {
     /**
      * 생성자.
      *
-     * @param o NationListCallback
+     * @param owner NationListCallback
      */
-    public DradeZoCallback(NationListCallback o) {
-        owner = o;
+    public DradeZoCallback(NationListCallback owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -30,16 +30,16 @@ import java.util.Random;
     }
 
     /**
-     * Defaults to a rounded image with no callback.
+     * Defaults to an RGB_565 image kept in memory, with no callback.
      */
     public static void loadImage(Activity activity, ImageView image, View progress, String id, String url) {
         loadImage(activity, image, progress, id, url, true, null);
     }
 
     public static void loadImage(Activity activity, ImageView image, View progress, String id, String url,
-                                 boolean isRounded, ImageLoader.ImageCallback callback) {
+                                 boolean useRgb565, ImageLoader.ImageCallback callback) {
         String path = getCachedFilePath(activity, id, url);
-        ImageLoader.getInstance(activity).displayImage(url, image, progress, path, isRounded, callback);
+        ImageLoader.getInstance(activity).displayImage(url, image, progress, path, useRgb565, callback);
     }
 
     public static String getCachedFilePath(Activity activity, String id, String url) {

@@ -39,7 +39,7 @@ public class MuseumDataInfo {
 	public ImageView imageView;
 	public ProgressBar progressBar;
 	public TextView textView;
-	public View container;
+	public View deleteButton;
 	
 	public MuseumDataInfo() {
 		
@@ -56,11 +56,11 @@ public class MuseumDataInfo {
 		
 		int textId = 0;
 
-		// container is not null-checked, so it must be set whenever the other three views are.
+		// deleteButton is not null-checked, so it must be set whenever the other three views are.
 		if (this.state == DownloadState.Downloading) {
 			imageView.setVisibility(View.GONE);
 			progressBar.setVisibility(View.VISIBLE);
-			container.setVisibility(View.GONE);
+			deleteButton.setVisibility(View.GONE);
 			textId = StringIds.label_downloading;
 		} else {
 			progressBar.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class MuseumDataInfo {
 				imageView.setImageResource(drawableId);
 			}
 			
-			container.setVisibility((this.size > 0) ? View.VISIBLE : View.GONE);
+			deleteButton.setVisibility((this.size > 0) ? View.VISIBLE : View.GONE);
 		}
 
 		String sizeText = "";
@@ -135,8 +135,8 @@ public class MuseumDataInfo {
 			}
 			
 			// Below 500 shows two decimals, from 500 up to 1024 one, and 1024 or more none.
-			String sizeFloat = (fileSize < 500) ? "%.2f" : (fileSize < 1024 ? "%.1f" : "%.0f");		// 0.##: %.2f	0.#: %.1f	0: %.0f
-			sizeText = String.format(sizeFloat, fileSize) + sizeSuffix + "·";
+			String sizeFormat = (fileSize < 500) ? "%.2f" : (fileSize < 1024 ? "%.1f" : "%.0f");		// 0.##: %.2f	0.#: %.1f	0: %.0f
+			sizeText = String.format(sizeFormat, fileSize) + sizeSuffix + "·";
 		}
 		sizeText = sizeText + context.getString(textId);
 

@@ -83,9 +83,9 @@ public class MuseumDataManageActivity extends AppCompatActivity implements View.
 			// link the buttons back to the item for onClick.
 			m.textView = v.findViewById(R.id.text_state);
 
-			m.container = v.findViewById(R.id.btn_delete);
-			m.container.setTag(m);
-			m.container.setOnClickListener(this);
+			m.deleteButton = v.findViewById(R.id.btn_delete);
+			m.deleteButton.setTag(m);
+			m.deleteButton.setOnClickListener(this);
 			m.imageView = v.findViewById(R.id.btn_action);
 			m.imageView.setTag(m);
 			m.imageView.setOnClickListener(this);
