@@ -188,7 +188,7 @@ public class ArtDetailFragment extends Fragment implements View.OnClickListener,
 		int color = Color.argb(a, 0x4b, 0x99, 0xff);
 		topButtons.setBackgroundColor(color);
 
-		topLogo.setAlpha((float) t / 255.0f);
+		topLogo.setAlpha(t / 255.0f);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class BookInfoDescActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_book_info_desc);
 
         Intent intent = getIntent();
-        BookInfo data = intent == null ? null : (BookInfo) intent.getParcelableExtra("extra_content");
+        BookInfo data = intent == null ? null : intent.getParcelableExtra("extra_content");
         // The close button is wired before the null check, so the screen can still be dismissed
         // when no data arrived. In that case the views keep their layout defaults.
         findViewById(R.id.btn_close).setOnClickListener(this);
