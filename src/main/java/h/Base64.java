@@ -26,8 +26,8 @@ public final class Base64 {
         // This is an upper bound at 6 bits per character, e.g. 8 characters allow 6 bytes. The
         // long math avoids int overflow.
         byte[] out = new byte[(int) ((long) limit * 6L / 8L)];
-        int outCount = 0;
         int inCount = 0;
+        int outCount = 0;
         int buffer = 0;
 
         int pos;
@@ -56,18 +56,18 @@ public final class Base64 {
             }
 
             buffer = buffer << 6 | inValue;
-            ++outCount;
+            ++inCount;
             // Every fourth character completes 24 bits, which are flushed as three bytes.
-            if (outCount % 4 == 0) {
-                out[inCount++] = (byte) (buffer >> 16);
-                out[inCount++] = (byte) (buffer >> 8);
-                out[inCount++] = (byte) buffer;
+            if (inCount % 4 == 0) {
+                out[outCount++] = (byte) (buffer >> 16);
+                out[outCount++] = (byte) (buffer >> 8);
+                out[outCount++] = (byte) buffer;
             }
         }
 
         // A single leftover character holds only 6 bits, less than a byte, so the input is
         // rejected.
-        pos = outCount % 4;
+        pos = inCount % 4;
         if (pos == 1) {
             return null;
         } else {
@@ -77,19 +77,19 @@ public final class Base64 {
                 default:
                     break;
                 case 2:
-                    out[inCount++] = (byte) (buffer << 12 >> 16);
+                    out[outCount++] = (byte) (buffer << 12 >> 16);
                     break;
                 case 3:
-                    out[inCount++] = (byte) (buffer << 6 >> 16);
-                    out[inCount++] = (byte) (buffer << 6 >> 8);
+                    out[outCount++] = (byte) (buffer << 6 >> 16);
+                    out[outCount++] = (byte) (buffer << 6 >> 8);
                     break;
             }
 
             // Trims to the bytes written when skipped whitespace made the estimate too large.
-            byte[] result = (inCount == out.length) ? out : null;
+            byte[] result = (outCount == out.length) ? out : null;
             if (result == null) {
-                byte[] copy = new byte[inCount];
-                System.arraycopy(out, 0, copy, 0, inCount);
+                byte[] copy = new byte[outCount];
+                System.arraycopy(out, 0, copy, 0, outCount);
                 result = copy;
             }
 
@@ -108,15 +108,15 @@ public final class Base64 {
         byte[] out = new byte[(2 + data.length) / 3 * 4];
         int inCount = data.length - data.length % 3;
 
-        int inBits;
+        int inPos;
         int outCount = 0;
         byte o0;
         byte o1;
         byte o2;
-        for (inBits = 0; inBits < inCount; inBits += 3) {
-            o0 = data[inBits];
-            o1 = data[inBits + 1];
-            o2 = data[inBits + 2];
+        for (inPos = 0; inPos < inCount; inPos += 3) {
+            o0 = data[inPos];
+            o1 = data[inPos + 1];
+            o2 = data[inPos + 2];
             out[outCount++] = map[(o0 & 0xff) >> 2];
             out[outCount++] = map[(o0 & 3) << 4 | (o1 & 0xff) >> 4];
             out[outCount++] = map[(o1 & 0xf) << 2 | (o2 & 0xff) >> 6];
@@ -127,15 +127,15 @@ public final class Base64 {
         // '='.
         switch (data.length - inCount) {
             case 1:
-                o0 = data[inBits];
+                o0 = data[inPos];
                 out[outCount++] = map[(o0 & 0xff) >> 2];
                 out[outCount++] = map[(o0 & 3) << 4];
                 out[outCount + 1] = 61;
                 out[outCount] = 61;
                 break;
             case 2:
-                o0 = data[inBits];
-                o1 = data[inBits + 1];
+                o0 = data[inPos];
+                o1 = data[inPos + 1];
                 out[outCount++] = map[(o0 & 0xff) >> 2];
                 out[outCount++] = map[(o0 & 3) << 4 | (o1 & 0xff) >> 4];
                 out[outCount] = map[(o1 & 0xf) << 2];
