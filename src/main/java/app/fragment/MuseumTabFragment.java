@@ -56,7 +56,7 @@ public class MuseumTabFragment extends BaseFragment implements View.OnClickListe
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_tab_museum, container, false);
 
-		tabTextColor = MuseumUtils.getColorStateList2(getActivity(), R.drawable.textcolor_default);
+		tabTextColor = MuseumUtils.getColorStateList(getActivity(), R.drawable.textcolor_default);
 
 		view.findViewById(R.id.btn_search).setOnClickListener(this);
 
@@ -72,8 +72,8 @@ public class MuseumTabFragment extends BaseFragment implements View.OnClickListe
 		recyclerView.setAdapter(adapter = new MuseumListAdapter(getActivity(), this));
 		recyclerView.setLayoutManager(layoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false) );
 		// The 18.5 dp spacing is truncated to whole pixels, for example 55 px at density 3.0.
-		recyclerView.addItemDecoration(new GridSpacingDecoration2(this, (int)(getResources().getDisplayMetrics().density * 18.5f)));
-		applyViewMode(MainActivity.primaryRef);
+		recyclerView.addItemDecoration(new MuseumGridSpacingDecoration(this, (int)(getResources().getDisplayMetrics().density * 18.5f)));
+		applyViewMode(MainActivity.museumViewMode);
 
 		// last known location, only if both coordinates are set
 		double[] location;
@@ -145,7 +145,7 @@ public class MuseumTabFragment extends BaseFragment implements View.OnClickListe
 			recyclerView.startLayoutAnimation();
 
 		if(adapter != null)
-			adapter.viewMode = MainActivity.primaryRef;
+			adapter.viewMode = MainActivity.museumViewMode;
 	}
 	
 	@Override
@@ -159,13 +159,13 @@ public class MuseumTabFragment extends BaseFragment implements View.OnClickListe
 			break;
 		case R.id.btn_search: // 검색 (from 메인)
 			if(getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).showHome();
+				((MainActivity) getActivity()).showSearch();
 			}
 			break;
 		case R.id.btn_viewtype: // 단일화면 ( <-> 더블)
 			// Any value other than Grid switches to Grid.
-			LayoutMode newValue = MainActivity.primaryRef == LayoutMode.Grid ? LayoutMode.Linear : LayoutMode.Grid;
-			MainActivity.primaryRef = newValue;
+			LayoutMode newValue = MainActivity.museumViewMode == LayoutMode.Grid ? LayoutMode.Linear : LayoutMode.Grid;
+			MainActivity.museumViewMode = newValue;
 			applyViewMode(newValue);			
 			break;
 		case R.id.tab_button: // 국가탭 선택

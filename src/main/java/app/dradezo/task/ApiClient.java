@@ -34,7 +34,6 @@ import kr.co.prilaro.tengo.dradezo.data.ResponseMuseum;
 import kr.co.prilaro.tengo.dradezo.data.ResponseNations;
 import kr.co.prilaro.tengo.dradezo.data.ResponseVersion;
 import kr.co.prilaro.tengo.dradezo.data.ServerData;
-import kr.co.prilaro.tengo.dradezo.fragment.FragmentAudioPlayer;
 import kr.co.prilaro.tengo.dradezo.manager.DatabaseProvider;
 
 import okhttp3.Call;
@@ -406,11 +405,9 @@ public class ApiClient {
         try {
             Response response = getClient().newCall(request).execute();
             ResponseBody data = response.body();
-            String logData;
 
             if (data != null) {
-                logData = data.string();
-                return parseResponse(requestType, logData);
+                return parseResponse(requestType, data.string());
             }
         } catch (Exception e) {
             Log.d(LOG_TAG, e.toString(), e);
@@ -558,23 +555,20 @@ public class ApiClient {
 
         StringChecker.log("########## requestFile :: %s", url);
 
-        String mUrl = url;
-
-        Request request = new Request.Builder().url(mUrl).build();
-        // Both paths cast the callback to FragmentAudioPlayer.DownloadCallback, so callers must
-        // pass one. onDownloaded runs on OkHttp's thread and receives null on failure.
+        Request request = new Request.Builder().url(url).build();
+        // onDownloaded runs on OkHttp's thread and receives null on failure.
         getClient().newCall(request).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
 
                 if (callback != null) {
-                    ((FragmentAudioPlayer.DownloadCallback)callback).onDownloaded(null);
+                    callback.onDownloaded(null);
                 }
             }
             @Override public void onResponse(Call call, Response response) throws IOException {
                 if (callback != null){
                     ResponseBody responseBody = response.body();
                     byte[] data = responseBody == null ? null : responseBody.bytes();
-                    ((FragmentAudioPlayer.DownloadCallback)callback).onDownloaded(data);
+                    callback.onDownloaded(data);
                 }
             }
         });

@@ -42,7 +42,7 @@ public class MuseumArtDownloadTask extends AsyncTask<Void, Object, Void> {
 	}
 
 	public WeakReference<Activity> activityRef;
-	public DownloadListener mDL;
+	public DownloadListener listener;
 	public MuseumDataInfo currentInfo;
 	
 	public boolean canceled = false;
@@ -53,9 +53,9 @@ public class MuseumArtDownloadTask extends AsyncTask<Void, Object, Void> {
 	 */
 	public boolean isFinished;
 	
-	public MuseumArtDownloadTask(Activity activity, DownloadListener dl) {
+	public MuseumArtDownloadTask(Activity activity, DownloadListener listener) {
 		activityRef = new WeakReference<Activity>(activity);
-		mDL = dl;
+		this.listener = listener;
 		isFinished = true;
 	}
 
@@ -147,8 +147,8 @@ public class MuseumArtDownloadTask extends AsyncTask<Void, Object, Void> {
 	public void onPostExecute(Void res) {
 		this.isFinished = true;
 		super.onPostExecute(res);
-		if (mDL != null) {
-			mDL.onFinished();
+		if (listener != null) {
+			listener.onFinished();
 		}
 	}
 
@@ -192,14 +192,14 @@ public class MuseumArtDownloadTask extends AsyncTask<Void, Object, Void> {
 		activityRef.get().runOnUiThread(() -> info.updateView());
 	}
 
-	public final void addItemIfNeeded(ArrayList<DownloadItem> queue, String mid, String filename) {
+	public final void addItemIfNeeded(ArrayList<DownloadItem> items, String mid, String filename) {
 		// Empty names are not queued.
 		if (StringChecker.isEmpty(filename))
 			return;
 		
 		String filepath = MuseumUtils.getCachedFilePath(this.activityRef.get(), mid, filename);
 		if (!DradeZoUtils.isNonEmptyFile(filepath)) {
-			queue.add(new DownloadItem(filename, filepath));
+			items.add(new DownloadItem(filename, filepath));
 		}
 	}
 	

@@ -54,8 +54,7 @@ public class MuseumSyncTask extends AsyncTask<Void, Integer, MuseumSyncTask.Sync
             ArrayList<MuseumData> list = rm.getData();
             if (list != null && list.size() > 0) {
                 // 저장된 박물관 체크
-                List<MuseumData> saved;
-                saved = DradeZoUtils.loadMuseums(activityRef.get());
+                List<MuseumData> saved = DradeZoUtils.loadMuseums(activityRef.get());
                 // The server list replaces the saved museums in memory only once they were read.
                 DradeZoUtils.museums = list;
                 if (saved == null || saved.size() == 0) {
@@ -82,29 +81,29 @@ public class MuseumSyncTask extends AsyncTask<Void, Integer, MuseumSyncTask.Sync
 
                     List<String> updateIDs = new ArrayList<>();
                     boolean needUpdate;
-                    for (MuseumData rmmd : list) {
+                    for (MuseumData serverMuseum : list) {
                         needUpdate = false;
 
-                        for (MuseumData mmd : saved) {
+                        for (MuseumData savedMuseum : saved) {
                             // Only the saved copy of the same museum counts. Its data version is
                             // taken over, so it stays when the museum table is rewritten below.
-                            if (!rmmd.getM_id().equals(mmd.getM_id()))
+                            if (!serverMuseum.getM_id().equals(savedMuseum.getM_id()))
                                 continue;
-                            rmmd.setVersionData(mmd.getVersionData());
+                            serverMuseum.setVersionData(savedMuseum.getVersionData());
 
                             // wifi 연결상태에서는 실제 박물관 데이타 버전이 다운버전과 다른경우 다운로드 한다
                             if (cType == ConnectionType.WIFI) {
-                                if (rmmd.getVersion() != mmd.getVersionData()) {
+                                if (serverMuseum.getVersion() != savedMuseum.getVersionData()) {
                                     needUpdate = true;
                                 }
                             } else if (cType != ConnectionType.WIFI) {
                                 //wifi가 아닌경우는 데이타가 있으면 해당데이타는 업데이트 하지 않는다 // avoid overwriting when no wifi
-                                if (mmd.getVersionData() == 0)
+                                if (savedMuseum.getVersionData() == 0)
                                     needUpdate = true;
                             }
 
                             if (needUpdate) {
-                                updateIDs.add(rmmd.getM_id());
+                                updateIDs.add(serverMuseum.getM_id());
                                 break;
                             }
                         }
@@ -150,9 +149,7 @@ public class MuseumSyncTask extends AsyncTask<Void, Integer, MuseumSyncTask.Sync
             if (ra == null || ra.getData() == null || ra.getData().size() == 0)
                 artResult = false;
             else {
-                MuseumArtData mad;
-                for (MuseumArtData madinner : ra.getData()) {
-                    mad = madinner;
+                for (MuseumArtData mad : ra.getData()) {
                     if (!DradeZoUtils.saveMuseumArts(activityRef.get(), mad)) {
                         artResult = false;
                         break;
@@ -182,19 +179,19 @@ public class MuseumSyncTask extends AsyncTask<Void, Integer, MuseumSyncTask.Sync
                             values[j].put("nation_code", md.getNationCode());
                             values[j].put("city_id", md.getCityId());
                             values[j].put("description", md.getDesc());
-                            values[j].put("latitude", Double.valueOf(md.getLatitude()));
-                            values[j].put("longitude", Double.valueOf(md.getLongitude()));
+                            values[j].put("latitude", md.getLatitude());
+                            values[j].put("longitude", md.getLongitude());
                             values[j].put("website", md.getWebsite());
                             values[j].put("logo", md.getLogo());
                             values[j].put("image", md.getImage());
                             values[j].put("address", md.getAddress());
                             values[j].put("business_hour", md.getBusinessHour());
                             values[j].put("fair", md.getFair());
-                            values[j].put("importance", Integer.valueOf(md.getImportance()));
-                            values[j].put("version", Integer.valueOf(md.getVersion()));
+                            values[j].put("importance", md.getImportance());
+                            values[j].put("version", md.getVersion());
                             // only store a downloaded data version
                             if (md.getVersionData() > 0)
-                                values[j].put("version_data", Integer.valueOf(md.getVersionData()));
+                                values[j].put("version_data", md.getVersionData());
                         }
                         saved = context.getContentResolver().bulkInsert(DatabaseProvider.museumUri, values) > 0;
                     } catch (Exception e) {

@@ -88,11 +88,11 @@ public final class AppHarness {
         DradeZoUtils.banners = null;
         DradeZoUtils.artIds = null;
         DradeZoUtils.nationSnapshot = null;
-        DradeZoUtils.lastSelectedCode = null;
+        DradeZoUtils.latestVersion = null;
         DradeZoUtils.nationsLoadedAt = DradeZoUtils.bannersLoadedAt = 0;
         DradeZoUtils.lastLatitude = DradeZoUtils.lastLongitude = 0;
         ApiClient.responseCache = null;
-        MainActivity.primaryRef = MainActivity.secondaryRef = null;
+        MainActivity.museumViewMode = MainActivity.artViewMode = null;
     }
 
     /** Points every endpoint at a closed local port, so each request fails as with no server. */

@@ -68,7 +68,7 @@ public class IntroActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
 
         prefs = getSharedPreferences("pref.prefrences", MODE_PRIVATE);
-        progressText = (TextView) findViewById(R.id.progress_text);
+        progressText = findViewById(R.id.progress_text);
 
         // 1. 필요 권한이 체크된 상태가 아닐 경우 권한 안내 팝업 표시
         boolean pass = prefs.getInt("permission_popup", 0) != 0 ||
@@ -135,7 +135,7 @@ public class IntroActivity extends AppCompatActivity {
         String currentVersion = StringChecker.getVersionName(this);
         // The assignment inside the condition stores the server version as a side effect whether
         // or not it is newer. MainActivity.onDestroy resets it.
-        if(StringChecker.isNewerVersion(DradeZoUtils.lastSelectedCode = data.getVersion(), currentVersion)){
+        if(StringChecker.isNewerVersion(DradeZoUtils.latestVersion = data.getVersion(), currentVersion)){
 
             String title = data.getTitle();
             String content = data.getContent();

@@ -75,11 +75,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public FragmentAudioPlayer audioPlayer;
 
     /**
-     * Static, so it outlives this activity. onDestroy sets both refs back to null.
+     * Static, so it outlives this activity. onDestroy sets both modes back to null.
      */
-    public static LayoutMode primaryRef;
+    public static LayoutMode museumViewMode;
 
-    public static LayoutMode secondaryRef;
+    public static LayoutMode artViewMode;
 
     /** SharedPreferences 인스턴스 */
     public SharedPreferences prefs;
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tabSetting.setOnClickListener(this);
 
         // 2. Fragment 영역
-        pager = (SimpleControlViewPager) findViewById(R.id.pager_content);
+        pager = findViewById(R.id.pager_content);
         // Paging by swipe is off, so pages change only through selectTab.
         pager.removeAllViews();
         pager.setPagingEnabled(false);
@@ -163,10 +163,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             tabSetting.setSelected(selectedTabId == R.id.tab_setting);
 
             // 탭 변경 시 백스택에 쌓인 화면을 모두 닫는다.
-            FragmentManager fradaManager = getSupportFragmentManager();
-            if (fradaManager != null) {
-                for (int i = 0; i < fradaManager.getBackStackEntryCount(); i++) {
-                    fradaManager.popBackStack();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            if (fragmentManager != null) {
+                for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+                    fragmentManager.popBackStack();
                 }
             }
         }
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         DradeZoUtils.replaceFragment(getSupportFragmentManager(), fragment, R.id.area_content);
     }
 
-    public void showHome(){
+    public void showSearch(){
         DradeZoUtils.replaceFragment(getSupportFragmentManager(), new ArtSearchFragment(), R.id.area_content);
     }
 
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if(ApiClient.responseCache != null){
             ApiClient.responseCache.clear();
         }
-        DradeZoUtils.lastSelectedCode = null;        // 버전 체크 코드 초기화.
+        DradeZoUtils.latestVersion = null;        // 버전 체크 코드 초기화.
 
         // 국가 정보 초기화.
         DradeZoUtils.nationsLoadedAt = 0L;
@@ -317,8 +317,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             player.mediaPlayer = null;
         }
 
-        primaryRef = null;
-        secondaryRef = null;
+        museumViewMode = null;
+        artViewMode = null;
         super.onDestroy();
     }
 
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * @param position 작품 목록 내에서 표시할 작품 위치
      * @param loader 새로 생성하는 ArtPagerFragment 에 전달할 콜백
      */
-    public void showMuseum(MuseumData museum, ArrayList<ArtData> arts, int position, VoidCallback loader){
+    public void showArtPages(MuseumData museum, ArrayList<ArtData> arts, int position, VoidCallback loader){
         // 공용 데이터 구성
         DradeZoUtils.arts = arts;
         // An ArtPagerFragment already on screen is reused. In that case loader is ignored, since
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             arts = new ArrayList<>();
         }
 
-        showMuseum(museum, arts, position, loader);
+        showArtPages(museum, arts, position, loader);
     }
 
     /**

@@ -83,9 +83,9 @@ public class MuseumDataManageActivity extends AppCompatActivity implements View.
 			// link the buttons back to the item for onClick.
 			m.textView = v.findViewById(R.id.text_state);
 
-			m.container = v.findViewById(R.id.btn_delete);
-			m.container.setTag(m);
-			m.container.setOnClickListener(this);
+			m.deleteButton = v.findViewById(R.id.btn_delete);
+			m.deleteButton.setTag(m);
+			m.deleteButton.setOnClickListener(this);
 			m.imageView = v.findViewById(R.id.btn_action);
 			m.imageView.setTag(m);
 			m.imageView.setOnClickListener(this);
@@ -158,13 +158,12 @@ public class MuseumDataManageActivity extends AppCompatActivity implements View.
 				if (md == null) {
 					break;
 				}
-				// states matched by position: 0 and 2 start a download, 4 takes the item out of the running download
-				switch (md.state.ordinal()) {
-					case 0:
-					case 2:
+				switch (md.state) {
+					case HasUpdate:
+					case UnCompleted:
 						startDownload(md);
 						break;
-					case 4:
+					case Waiting:
 						// The item is dropped from the queue only while the task's activity is
 						// still reachable. loadState then re-reads its state either way.
 						if (downloadTask != null) {
