@@ -144,9 +144,6 @@ public class MuseumListAdapter extends RecyclerView.Adapter {
             // 좌표 미지정값 무시
             if (data.getLatitude() == 0 || data.getLongitude() == 0) continue;
 
-            Location targetLoc = new Location(data.getLocationProvider());
-            targetLoc.setLatitude(data.getLatitude());
-            targetLoc.setLatitude(data.getLongitude());
             Location.distanceBetween(
                     this.latitude, this.longitude,
                     data.getLatitude(), data.getLongitude(),

@@ -25,7 +25,7 @@ import kr.co.prilaro.tengo.dradezo.data.ResponseVersion;
 import kr.co.prilaro.tengo.dradezo.manager.DatabaseProvider;
 import stubs.StubServer;
 
-/** Job 13: ApiClient's JSON POST requests with their memory and stored caches, after the app's own start. */
+/** ApiClient's JSON POST requests with their memory and stored caches, after the app's own start. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
     final List<BaseResponseData> answers = new ArrayList<>();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import kr.co.prilaro.tengo.dradezo.activity.BookInfoDescActivity;
 import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
 
-/** Job 8: the book tab's four cards, its indicator and title, and the book description screen. */
+/** The book tab's four cards, its indicator and title, and the book description screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTabTest {
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 import app.fragment.CouponFragment;
 import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
 
-/** Job 9: the coupon tab's web page. ShadowWebView loads nothing: page events are given as a WebView gives them. */
+/** The coupon tab's web page. ShadowWebView loads nothing: page events are given as a WebView gives them. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTabTest {
     private MainActivity main;

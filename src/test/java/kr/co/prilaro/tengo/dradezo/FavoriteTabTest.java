@@ -35,7 +35,7 @@ import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
 import kr.co.prilaro.tengo.dradezo.data.MuseumData;
 import kr.co.prilaro.tengo.dradezo.manager.DatabaseProvider;
 
-/** Job 7: the favourites tab, after the real start, with arts made favourite before it opens. */
+/** The favourites tab, after the real start, with arts made favourite before it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTabTest {
     private MainActivity main;

@@ -18,7 +18,7 @@ import app.dradezo.helper.DradeZoUtils;
 import okio.BufferedSink;
 import okio.BufferedSource;
 
-/** Job 14: DradeZoUtils' sinks and sources move real bytes; h.Base64 is Base64 in both alphabets. */
+/** DradeZoUtils' sinks and sources move real bytes; h.Base64 is Base64 in both alphabets. */
 public class IoHelpersTest {
 
     static void write(okio.Sink sink, String text) throws Exception {

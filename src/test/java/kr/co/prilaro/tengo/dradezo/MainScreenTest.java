@@ -20,7 +20,7 @@ import app.fragment.MuseumTabFragment;
 import app.fragment.SettingFragment;
 import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
 
-/** Job 2: the main screen's tabs, its first-run tip and its back handling. */
+/** The main screen's tabs, its first-run tip and its back handling. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final int[] TABS = {R.id.tab_museum, R.id.tab_favorite, R.id.tab_book, R.id.tab_coupon, R.id.tab_setting};

@@ -26,7 +26,7 @@ import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
 import kr.co.prilaro.tengo.dradezo.activity.MuseumDataManageActivity;
 import stubs.StubServer;
 
-/** Job 11: the museum data screen, opened from the settings tab. */
+/** The museum data screen, opened from the settings tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MuseumDataScreenTest {
     MainActivity main;

@@ -28,7 +28,7 @@ import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
 import kr.co.prilaro.tengo.dradezo.data.ArtData;
 import kr.co.prilaro.tengo.dradezo.data.MuseumData;
 
-/** Job 4: a museum's detail with its arts page and its visit info page. */
+/** A museum's detail with its arts page and its visit info page. */
 @RunWith(RobolectricTestRunner.class)
 public class MuseumDetailTest {
 

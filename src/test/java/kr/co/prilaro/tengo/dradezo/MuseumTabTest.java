@@ -26,7 +26,7 @@ import app.fragment.MuseumDetailFragment;
 import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
 import kr.co.prilaro.tengo.dradezo.data.MuseumData;
 
-/** Job 3: the museum tab's list, nation tabs, view toggle, distances, search and museum detail. */
+/** The museum tab's list, nation tabs, view toggle, distances, search and museum detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MuseumTabTest {
 

@@ -22,7 +22,7 @@ import kr.co.prilaro.tengo.dradezo.activity.MainActivity;
 import kr.co.prilaro.tengo.dradezo.activity.MuseumDataManageActivity;
 import stubs.StubServer;
 
-/** Job 10: the settings tab shows the version (and an update button when the server has a newer one) and opens the data screen. */
+/** The settings tab shows the version (and an update button when the server has a newer one) and opens the data screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 

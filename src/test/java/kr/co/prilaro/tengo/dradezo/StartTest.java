@@ -37,7 +37,7 @@ import kr.co.prilaro.tengo.dradezo.activity.IntroActivity;
 import kr.co.prilaro.tengo.dradezo.manager.DatabaseProvider;
 import stubs.StubServer;
 
-/** Job 1: the start from IntroActivity, its first download and the ways it stops or waits. */
+/** The start from IntroActivity, its first download and the ways it stops or waits. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before
