@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.dradezo.helper.MuseumUtils;
 import app.resources.DrawableIds;
-import app.resources.StyleableIds;
+import kr.co.prilaro.tengo.dradezo.R;
 
 public class MainTabButton extends LinearLayout {
 
@@ -34,10 +34,10 @@ public class MainTabButton extends LinearLayout {
 
         // Both attributes default to 0. A drawable id of 0 shows no top icon, but name_text has to
         // be set, because setText cannot resolve id 0.
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.MainTabButton, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MainTabButton, 0, 0);
         try {
-            drawableRes = ta.getResourceId(StyleableIds.MainTabButton_drawable_image, 0);
-            nameTextRes = ta.getResourceId(StyleableIds.MainTabButton_name_text, 0);
+            drawableRes = ta.getResourceId(R.styleable.MainTabButton_drawable_image, 0);
+            nameTextRes = ta.getResourceId(R.styleable.MainTabButton_name_text, 0);
         } finally {
             ta.recycle();
         }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import app.resources.StyleableIds;
+import kr.co.prilaro.tengo.dradezo.R;
 
 public class RoundCornerFrameLayout extends FrameLayout {
 
@@ -31,11 +31,11 @@ public class RoundCornerFrameLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         // XML에서 corner_radius 속성값을 읽음 (기본 0)
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.RoundCornerFrameLayout, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerFrameLayout, 0, 0);
         try {
             // Read only once here. Changing cornerRadius later takes effect only after the next
             // size change rebuilds the path.
-            cornerRadius = ta.getDimension(StyleableIds.RoundCornerFrameLayout_corner_radius, 0);
+            cornerRadius = ta.getDimension(R.styleable.RoundCornerFrameLayout_corner_radius, 0);
         } finally {
             ta.recycle();
         }
