@@ -1,9 +1,7 @@
 package app.dradezo.helper;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.Locale;
 
 public class DateUtils {
     /**
@@ -18,9 +16,5 @@ public class DateUtils {
         oldDateTime.setTimeInMillis(oldDate);
         return newDateTime.get(Calendar.YEAR) == oldDateTime.get(Calendar.YEAR) &&
                 newDateTime.get(Calendar.DAY_OF_YEAR) == oldDateTime.get(Calendar.DAY_OF_YEAR);
-    }
-
-    static {
-        new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
     }
 }
